@@ -406,7 +406,7 @@ public final class Bullet extends Actor implements Updatable {
     public final void initAnimation(int x, int y, int sequence, int unused, ResourceLoader loader) {
         try {
             this.animator = new Animator(loader, this);
-            this.animator.setSequence(sequence);
+            this.animator.setAction(sequence);
             this.posX = x;
             this.posY = y;
             this.animator.setFrame(0);

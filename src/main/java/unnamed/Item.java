@@ -88,6 +88,12 @@ public final class Item extends Actor {
 	}
 
     public final void render(Graphics graphics) {
+		// A ground item stands on its point; money has only its icon.
+		if (this.framesMain != null) {
+			Screen.drawFrame(graphics, getX(), getY(), this.framesMain, this.iconMain, Graphics.BOTTOM | Graphics.HCENTER);
+		} else {
+			Screen.drawFrame(graphics, getX(), getY(), this.framesExtra, this.iconExtra, Graphics.BOTTOM | Graphics.HCENTER);
+		}
 	}
 
     /**
@@ -649,13 +655,13 @@ public final class Item extends Actor {
 				// These kinds stack: the first inventory entry of the same kind absorbs the count.
 				// A new Item is made only when no entry matches.
 				int i = 0;
-				while (i < Game.inventory.items.size()) {
-				Item owned = (Item)Game.inventory.items.elementAt(i);
+				while (i < Game.lootGroup.items.size()) {
+				Item owned = (Item)Game.lootGroup.items.elementAt(i);
 				if (owned.kind != itemType) {
 					i++;
 				} else {
-				if (Game.wallet.getGold() >= owned.price * count) {
-					Game.wallet.spend(owned.price * count);
+				if (Game.hero.getGold() >= owned.price * count) {
+					Game.hero.spend(owned.price * count);
 					// count is a short, and the compound add narrows without a check, so a stack
 					// past 32767 wraps.
 					owned.count += count;
@@ -667,12 +673,12 @@ public final class Item extends Actor {
 				break;
 				}
 				} 
-				if (i == Game.inventory.items.size()) {
+				if (i == Game.lootGroup.items.size()) {
 					Item bought = new Item((byte)itemType);
-				if (Game.wallet.getGold() >= bought.price * count) {
-					Game.wallet.spend(bought.price * count);
+				if (Game.hero.getGold() >= bought.price * count) {
+					Game.hero.spend(bought.price * count);
 					bought.count = (short)count;
-					Game.inventory.addItem(bought);
+					Game.lootGroup.addItem(bought);
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
 					Game.dirty = true;
 				} else {
@@ -680,17 +686,17 @@ public final class Item extends Actor {
 				} 
 				} 
 				// Only the stacking path refreshes the canvas here.
-				GameMidlet.instance.canvas.refresh(-1);
+				GameMidlet.engine.refresh(-1);
 				return;
 
 			case 13:
 				Item smallBundle = new Item((byte)13);
-				if (Game.wallet.getGold() >= smallBundle.price * count) {
-					Game.wallet.spend(smallBundle.price * count);
+				if (Game.hero.getGold() >= smallBundle.price * count) {
+					Game.hero.spend(smallBundle.price * count);
 					// This kind adds no item; it raises inventory attributes by 10 and 2 per unit
 					// bought.
-					Game.inventory.addAttribute((byte)1, (short)(count * 10));
-					Game.inventory.addAttribute((byte)6, (short)(count * 2));
+					Game.lootGroup.addAttribute((byte)1, (short)(count * 10));
+					Game.lootGroup.addAttribute((byte)6, (short)(count * 2));
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
 				} else {
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);
@@ -698,11 +704,11 @@ public final class Item extends Actor {
 				return;
 
 			case 14:
-				Item mediumBundle = new Item((byte)13);
-				if (Game.wallet.getGold() >= mediumBundle.price * count) {
-					Game.wallet.spend(mediumBundle.price * count);
-					Game.inventory.addAttribute((byte)4, (short)(count * 10));
-					Game.inventory.addAttribute((byte)6, (short)(count * 2));
+				Item mediumBundle = new Item((byte)14);
+				if (Game.hero.getGold() >= mediumBundle.price * count) {
+					Game.hero.spend(mediumBundle.price * count);
+					Game.lootGroup.addAttribute((byte)4, (short)(count * 10));
+					Game.lootGroup.addAttribute((byte)6, (short)(count * 2));
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
 				} else {
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);
@@ -710,12 +716,12 @@ public final class Item extends Actor {
 				return;
 
 			case 15:
-				Item largeBundle = new Item((byte)13);
-				if (Game.wallet.getGold() >= largeBundle.price * count) {
-					Game.wallet.spend(largeBundle.price * count);
-					Game.inventory.addAttribute((byte)2, (short)(count * 10));
-					Game.inventory.addAttribute((byte)5, (short)(count * 10));
-					Game.inventory.addAttribute((byte)8, (short)(count * 5));
+				Item largeBundle = new Item((byte)15);
+				if (Game.hero.getGold() >= largeBundle.price * count) {
+					Game.hero.spend(largeBundle.price * count);
+					Game.lootGroup.addAttribute((byte)2, (short)(count * 10));
+					Game.lootGroup.addAttribute((byte)5, (short)(count * 10));
+					Game.lootGroup.addAttribute((byte)8, (short)(count * 5));
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
 				} else {
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);
@@ -735,14 +741,14 @@ public final class Item extends Actor {
 				// Gear never stacks. Each unit becomes its own Item, and every unit is priced from
 				// the first one.
 				Item item = new Item((byte)itemType);
-				if (Game.wallet.getGold() >= item.price * count) {
-					Game.wallet.spend(item.price * count);
-					Game.inventory.addItem(item);
+				if (Game.hero.getGold() >= item.price * count) {
+					Game.hero.spend(item.price * count);
+					Game.lootGroup.addItem(item);
 					// Starts at 1 because the first unit was added just above. A count of 0 or
 					// less still adds that one item, at a charge of price*count.
 					for (int z = 1; z < count; z++) {
 						Item extra = new Item((byte)itemType);
-						Game.inventory.addItem(extra);
+						Game.lootGroup.addItem(extra);
 					} 
 					Game.dirty = true;
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
@@ -773,7 +779,7 @@ public final class Item extends Actor {
 		for (int i = 0; i < recordCount; i++) {
 			for (int j = 0; j < instances.size(); j++) {
 				Item item = (Item)instances.elementAt(j);
-				if ((records[i][0] == Game.world.id) && (records[i][1] == item.mapId) && (records[i][2] == item.posX) && (records[i][3] == item.posY) && (records[i][4] == item.kind)) {
+				if ((records[i][0] == Game.level.id) && (records[i][1] == item.mapId) && (records[i][2] == item.posX) && (records[i][3] == item.posY) && (records[i][4] == item.kind)) {
 					instances.removeElement(item);
 				}
 			}
@@ -792,9 +798,9 @@ public final class Item extends Actor {
 		// Leaves tick exactly at tickInterval. At the level cap the method returns here, so tick
 		// stays full and every later call ends at the cap check.
 		this.tick -= excess;
-		// The level cap depends on difficulty: 10 when Hud.difficulty is 0, and 20 otherwise,
+		// The level cap depends on difficulty: 10 when Hud.active is 0, and 20 otherwise,
 		// matching the top of setLevel's range.
-		if (Hud.difficulty == 0) {
+		if (Hud.active == 0) {
 			if (this.level >= 10) {
 				return;
 		} 
@@ -817,8 +823,8 @@ public final class Item extends Actor {
 		// being set at once.
 		if (!setLevel(this.level + 1) && snapshotTaken != 0) {
 			Game.savedStats[0] = 0;
-		} else if (GameMidlet.instance.canvas.transitioning == 0) {
-			GameMidlet.instance.canvas.setState((byte)-4);
+		} else if (GameMidlet.engine.transitioning == 0) {
+			GameMidlet.engine.switchScreen((byte)-4);
 		} else {
 			Game.pendingState = -4;
 		} 

@@ -74,7 +74,7 @@ public final class MenuScreen implements Scene {
     /**
      * Обработка ввода в текущем состоянии
      */
-    public final void update() {
+    public final void handleKeys() {
         switch (state) {
             // Главное меню
             case 12:
@@ -260,17 +260,17 @@ public final class MenuScreen implements Scene {
                         if (GameMidlet.engine != null) {
                             GameMidlet.engine.session = null;
                         }
-                        Game.currentLevel = null;
+                        Game.level = null;
                         Hero.ready = false;
-                        Game.player = null;
-                        Npc.list = null;
-                        Npc.count = 0;
+                        Game.hero = null;
+                        Npc.savedTypes = null;
+                        Npc.savedCount = 0;
                         if (Game.lootGroup != null) {
                             Game.lootGroup.items.removeAllElements();
                         }
                         System.out.println("Пустой элемент ");
-                        if (Item.registry != null) {
-                            Item.registry.removeAllElements();
+                        if (Item.instances != null) {
+                            Item.instances.removeAllElements();
                         }
                         Hud.messages = null;
                         Hud.messageCount = 0;
@@ -310,11 +310,11 @@ public final class MenuScreen implements Scene {
                         // guide gets the action instead of the player.
                         if (Game.tutorialStep < Game.tutorialLength) {
                             if (this.selection > 0) {
-                                Game.guide.setAction((byte) 17, 0);
+                                Game.guide.setState((byte) 17, (byte) 0);
                                 break;
                             }
                         }
-                        Game.player.setAction((byte) 23, Game.player.direction);
+                        Game.hero.setState((byte) 23, Game.hero.direction);
                         break;
                     }
                     case 8192:
@@ -341,7 +341,7 @@ public final class MenuScreen implements Scene {
                     }
                     case 0x8000: {
                         GameMidlet.engine.switchScreen((byte) 3);
-                        Game.player.setAction((byte) 23, Game.player.direction);
+                        Game.hero.setState((byte) 23, Game.hero.direction);
                         break;
                     }
                     case 0x10000: {
@@ -393,17 +393,17 @@ public final class MenuScreen implements Scene {
             }
         }
         GameMidlet.engine.reset();
-        Item.registry.removeAllElements();
+        Item.instances.removeAllElements();
 
         // currentLevel must be null here, or initWorld keeps the old Level instead of building one
         // for the new stage.
-        Game.currentLevel = null;
+        Game.level = null;
         System.out.println("Контрольно-пропускной пункт был отправиться в путь " + stage);
         this.initWorld();
 
         System.out.println("Загрузка карты завершен " + MenuScreen.stage);
         GameMidlet.engine.switchScreen((byte) 3);
-        Level.start(Game.currentLevel);
+        Level.start(Game.level);
     }
 
     /**
@@ -486,7 +486,7 @@ public final class MenuScreen implements Scene {
                     // Shift binds more loosely than subtraction, so this is (width - bw) / 2.
                     int bx = Screen.width - bw >> 1;
                     int by = Screen.height - bh >> 1;
-                    Screen.drawBox(g, bx, by, bw, bh);
+                    Screen.drawFrame(g, bx, by, bw, bh);
                     g.setClip(bx, by, bw, bh);
                     Screen.drawText(g, this.lines, bx + 5, by + 5, bw, bh, 0);
                     Screen.drawFrame(g, bx + 5, by - 5 + bh, tmpcfgFce, Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
@@ -651,7 +651,7 @@ public final class MenuScreen implements Scene {
     /**
      * Процесс загрузки
      */
-    public final void loadStep(long ar) {
+    public final void update(long ar) {
         switch (state) {
             // Загрузка экрана
             case -127: {
@@ -854,7 +854,7 @@ public final class MenuScreen implements Scene {
 
         }
         // Если уровень не загружен
-        if (Game.currentLevel == null) {
+        if (Game.level == null) {
             System.out.println("Текущие " + MenuScreen.stage);
             Game.level = null;
             Game.level = new Level(MenuScreen.stage);
@@ -974,8 +974,8 @@ public final class MenuScreen implements Scene {
             }
             case -127: {
                 // Экран загрузки
-                Storage handle = Storage.open(2);
-                // Store 2 is read into the engine before any loading step runs.
+                Storage handle = Storage.open(1);
+                // Store 1 is read into the engine before any loading step runs.
                 handle.read(GameMidlet.engine);
                 int tmpcfgId = 0;
 

@@ -540,14 +540,14 @@ public final class Npc extends Actor {
 	
 	
 	/**
-	 * For the dialog and loot types, only the two listed KeyInput.state values close the view by
+	 * For the dialog and loot types, only the two listed KeyInput.keyCode values close the view by
 	 * clearing current.
 	 */
 	public final void onStateChange() {
 		switch(type) {
 		case 2:
 		case 31: {
-			switch(KeyInput.state) {
+			switch(KeyInput.keyCode) {
 			case 32768:
 			case 65536: {
 				current = null;
@@ -556,7 +556,7 @@ public final class Npc extends Actor {
 		} break;
 		case 11:
 		case 17: {
-			switch(KeyInput.state) {
+			switch(KeyInput.keyCode) {
 			case 32768:
 			case 65536: {
 				current = null;
@@ -564,7 +564,7 @@ public final class Npc extends Actor {
 			}
 		} break;
 		case 14: {
-			switch(KeyInput.state) {
+			switch(KeyInput.keyCode) {
 			case 32768:
 			case 65536: {
 				current = null;
@@ -604,14 +604,14 @@ public final class Npc extends Actor {
 			
 			int lastRowY;
 			
-			Screen.drawLines(g, wrappedLines,((Screen.width-Screen.font.stringWidth(wrappedLines[0]))/2), y, textWidth, Screen.font.getHeight()*wrappedLines.length, 0);
+			Screen.drawText(g, wrappedLines,((Screen.width-Screen.font.stringWidth(wrappedLines[0]))/2), y, textWidth, Screen.font.getHeight()*wrappedLines.length, 0);
 			// Resets the clip to the whole screen before the dividers and loot rows are drawn.
 			g.setClip(0, 0, Screen.width, Screen.height);
 			
 			lastRowY = y+Screen.font.getHeight()*wrappedLines.length;
 			
-			Screen.drawImage(g, Screen.width/2, lastRowY, Resources.decorFrames[27], Resources.decorImage, Graphics.BOTTOM|Graphics.RIGHT);
-			Screen.drawImage(g, Screen.width/2, lastRowY, Resources.decorFrames[28], Resources.decorImage, Graphics.BOTTOM|Graphics.LEFT);
+			Screen.drawFrame(g, Screen.width/2, lastRowY, Resources.decorFrames[27], Resources.decorImage, Graphics.BOTTOM|Graphics.RIGHT);
+			Screen.drawFrame(g, Screen.width/2, lastRowY, Resources.decorFrames[28], Resources.decorImage, Graphics.BOTTOM|Graphics.LEFT);
 			lastRowY+=2;
 			
 			// A single Item is created once and reused for every row by changing its kind.
@@ -625,22 +625,22 @@ public final class Npc extends Actor {
 				}
 				
 				icon.setKind((byte)menuEntries[i][0]);
-				Screen.drawImage(g, textX, lastRowY, icon.framesAlt, icon.iconAlt,0);
-				Screen.drawImage(g, textX+icon.framesAlt[2]+2, lastRowY+orbOffsetY, icon.framesMain, icon.iconMain, 0);
+				Screen.drawFrame(g, textX, lastRowY, icon.framesAlt, icon.iconAlt,0);
+				Screen.drawFrame(g, textX+icon.framesAlt[2]+2, lastRowY+orbOffsetY, icon.framesMain, icon.iconMain, 0);
 				
 				// drawNumber returns the width it drew, so the symbol after the number follows it
 				// directly.
 				int offsetX = Screen.drawNumber(g, menuEntries[i][2], textX+icon.framesAlt[2]+Resources.orbFrames[1][2]+4, lastRowY+numOffsetY, 5, 0);
-				Screen.drawSymbol(g, textX+icon.framesAlt[2]+Resources.orbFrames[1][2]+4+offsetX, lastRowY+numOffsetY, 10, 0);
+				Screen.drawGlyph(g, textX+icon.framesAlt[2]+Resources.orbFrames[1][2]+4+offsetX, lastRowY+numOffsetY, 10, 0);
 				
 				lastRowY+=icon.framesAlt[3];
 			}
 			lastRowY+=5;
-			Screen.drawImage(g, Screen.width/2, lastRowY, Resources.decorFrames[27], Resources.decorImage, Graphics.BOTTOM|Graphics.RIGHT);
-			Screen.drawImage(g, Screen.width/2, lastRowY, Resources.decorFrames[28], Resources.decorImage, Graphics.BOTTOM|Graphics.LEFT);
+			Screen.drawFrame(g, Screen.width/2, lastRowY, Resources.decorFrames[27], Resources.decorImage, Graphics.BOTTOM|Graphics.RIGHT);
+			Screen.drawFrame(g, Screen.width/2, lastRowY, Resources.decorFrames[28], Resources.decorImage, Graphics.BOTTOM|Graphics.LEFT);
 			
-			Screen.drawImage(g, Screen.width/8 + 5, Screen.height/8 + Screen.height*3/4 - 5, Resources.softKeyFrames[9], Resources.softKeyImage, Graphics.BOTTOM|Graphics.LEFT);
-			Screen.drawImage(g, Screen.width/8 + Screen.width*3/4 - 5, Screen.height/8 + Screen.height*3/4 - 5, Resources.softKeyFrames[10], Resources.softKeyImage, Graphics.BOTTOM|Graphics.RIGHT);
+			Screen.drawFrame(g, Screen.width/8 + 5, Screen.height/8 + Screen.height*3/4 - 5, Resources.softKeyFrames[9], Resources.softKeyImage, Graphics.BOTTOM|Graphics.LEFT);
+			Screen.drawFrame(g, Screen.width/8 + Screen.width*3/4 - 5, Screen.height/8 + Screen.height*3/4 - 5, Resources.softKeyFrames[10], Resources.softKeyImage, Graphics.BOTTOM|Graphics.RIGHT);
 		} break;
 		}
 	}
@@ -653,8 +653,8 @@ public final class Npc extends Actor {
 			animTick=(animTick+1)%6;
 			int offset = (animTick/2)<<1;
 			
-			int x = posX+Game.camera.offsetX;
-			int y = posY+Game.camera.offsetY-60-offset;
+			int x = posX+Game.level.getOffsetX();
+			int y = posY+Game.level.getOffsetY()-60-offset;
 			
 			// No marker is shown once highestTask reaches the last task index. A third field of 0
 			// picks frame 0. Any other value, including the above-0 state that interact treats as
@@ -662,14 +662,14 @@ public final class Npc extends Actor {
 			if(TaskManager.highestTask<TaskManager.taskTexts.length-1) {
 				if(TaskManager.taskRecords==null||TaskManager.taskRecords[0][0]<0) {
 					if(TaskManager.highestTask<TaskManager.taskTexts.length) {
-						Screen.drawImage(g, x, y, Resources.markerFrames[2], Resources.markerImage, Graphics.BOTTOM|Graphics.HCENTER);
+						Screen.drawFrame(g, x, y, Resources.markerFrames[2], Resources.markerImage, Graphics.BOTTOM|Graphics.HCENTER);
 					}
 				}
 				else if (TaskManager.taskRecords[0][2]==0) {
-					Screen.drawImage(g, x, y, Resources.markerFrames[0], Resources.markerImage, Graphics.BOTTOM|Graphics.HCENTER);
+					Screen.drawFrame(g, x, y, Resources.markerFrames[0], Resources.markerImage, Graphics.BOTTOM|Graphics.HCENTER);
 				}
 				else {
-					Screen.drawImage(g, x, y, Resources.markerFrames[1], Resources.markerImage, Graphics.BOTTOM|Graphics.HCENTER);
+					Screen.drawFrame(g, x, y, Resources.markerFrames[1], Resources.markerImage, Graphics.BOTTOM|Graphics.HCENTER);
 				}
 			}
 		} break;
@@ -688,8 +688,8 @@ public final class Npc extends Actor {
 		g.setColor(0xA7B9F1);
 		g.drawString(wrappedLines[0], Screen.width/2, y-2, Graphics.BOTTOM|Graphics.HCENTER);
 		
-		Screen.drawImage(g, Screen.width/2, y, Resources.decorFrames[27], Resources.decorImage, Graphics.BOTTOM|Graphics.RIGHT);
-		Screen.drawImage(g, Screen.width/2, y, Resources.decorFrames[28], Resources.decorImage, Graphics.BOTTOM|Graphics.LEFT);
+		Screen.drawFrame(g, Screen.width/2, y, Resources.decorFrames[27], Resources.decorImage, Graphics.BOTTOM|Graphics.RIGHT);
+		Screen.drawFrame(g, Screen.width/2, y, Resources.decorFrames[28], Resources.decorImage, Graphics.BOTTOM|Graphics.LEFT);
 		
 		// Body lines start at index 1 because index 0 holds the title. All of them share the left
 		// edge computed from the width of the second line.
@@ -697,8 +697,8 @@ public final class Npc extends Actor {
 			g.drawString(wrappedLines[i], ((Screen.width-Screen.font.stringWidth(wrappedLines[1]))/2), y+(Screen.font.getHeight()*(i-1)), Graphics.TOP|Graphics.LEFT);
 		}
 		
-		Screen.drawImage(g, Screen.width/8 + 5, Screen.height/8 + Screen.height*3/4 - 5, Resources.softKeyFrames[9], Resources.softKeyImage, Graphics.BOTTOM|Graphics.LEFT);
-		Screen.drawImage(g, Screen.width/8 + Screen.width*3/4 - 5, Screen.height/8 + Screen.height*3/4 - 5, Resources.softKeyFrames[10], Resources.softKeyImage, Graphics.BOTTOM|Graphics.RIGHT);
+		Screen.drawFrame(g, Screen.width/8 + 5, Screen.height/8 + Screen.height*3/4 - 5, Resources.softKeyFrames[9], Resources.softKeyImage, Graphics.BOTTOM|Graphics.LEFT);
+		Screen.drawFrame(g, Screen.width/8 + Screen.width*3/4 - 5, Screen.height/8 + Screen.height*3/4 - 5, Resources.softKeyFrames[10], Resources.softKeyImage, Graphics.BOTTOM|Graphics.RIGHT);
 	}
 	
 	public final void onLeave() {
@@ -751,8 +751,8 @@ public final class Npc extends Actor {
 			// Compares squared distance to range squared, so no square root is taken. Example:
 			// range 60, dx 36, dy 48 gives 1296+2304=3600, which is not greater than 3600, so the
 			// edge counts as in range.
-			if(((posX-Game.player.posX)*(posX-Game.player.posX)+
-					(posY-Game.player.posY)*(posY-Game.player.posY))>
+			if(((posX-Game.hero.posX)*(posX-Game.hero.posX)+
+					(posY-Game.hero.posY)*(posY-Game.hero.posY))>
 			(range*range)) {
 				return 0;
 			}
@@ -765,10 +765,10 @@ public final class Npc extends Actor {
 			
 			switch(type){
 			case 1: {
-				Game.storage.add(Item.slots[0]);
+				Game.lootGroup.addItem(Item.equipped[0]);
 				Item replacement = new Item((byte)21);
-				Item.slots[0] = replacement;
-				Game.camera.following = false;
+				Item.equipped[0] = replacement;
+				Game.level.following = false;
 			} break;
 			
 			case 2: {
@@ -776,21 +776,21 @@ public final class Npc extends Actor {
 			} break;
 			
 			case 4: {
-				GameMidlet.instance.setLocation((byte)2);
-				GameMidlet.instance.loadingScreen.start((byte)-1);
+				GameMidlet.engine.switchScreen((byte)2);
+				GameMidlet.engine.menu.setState((byte)-1);
 			} break;
 			
 			case 6: {
-				GameMidlet.instance.shopScreen.start((byte)-1);
+				GameMidlet.engine.shop.start((byte)-1);
 			} break;
 			
 			case 7: {
 				// многоразовый: чередует два эффекта, повторное использование не блокируется
 				if(cycle<2) {
-					Game.player.heal(4);
+					Game.hero.heal(4);
 				}
 				else {
-					Game.player.restoreMana(6);
+					Game.hero.restoreMana(6);
 				}
 				cycle=(cycle+1)%4;
 				// Undoes the increment above, so visits stays 0. The one-shot check never blocks

@@ -67,7 +67,7 @@ public final class SplashScreen implements Scene {
             this.logo1Image  = Image.createImage("/logo/logo1.png");
             spriteData  = com.hf.base.DataLoader.loadSpriteData();
             animData  = com.hf.base.DataLoader.loadAnimData();
-            Game.chestResource  = ResourceLoader.load("/enemy/baoxiang.anu", false, com.hf.base.DataLoader.getTable());
+            Game.chestResource  = ResourceLoader.load("/enemy/baoxiang.anu", false, com.hf.base.Resources.loader());
         } catch (Exception e) {
             System.out.println("logo加载资源出错...");
         }
@@ -97,7 +97,7 @@ public final class SplashScreen implements Scene {
             case 3:
                 return;
             case 4:
-                this.owner.setScene((byte)2);
+                this.owner.switchScreen((byte)2);
             default:
         }
     }
@@ -148,14 +148,14 @@ public final class SplashScreen implements Scene {
             case 1:
                 // The key state must equal this value exactly, so a combined key state does not
                 // match.
-                if (KeyInput.keyState == 32768) {
+                if (KeyInput.keyCode == 32768) {
                     this.state = 2;
-                    Game.music.load((byte)3);
-                    Game.music.play((byte)3);
+                    Game.audio.load((byte)3);
+                    Game.audio.play((byte)3);
                     return;
                 }
 
-                if (KeyInput.keyState == 65536) {
+                if (KeyInput.keyCode == 65536) {
                     this.state = 2;
                     com.hf.base.Audio.setEnabled(false);
                     return;

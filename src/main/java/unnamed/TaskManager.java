@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.hf.base.Assets;
+import com.hf.base.Resources;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -204,11 +204,11 @@ public final class TaskManager {
             case 9: 
             case 10: 
             case 11: {
-                Game.itemGroup.addGold(rewardTable[task][0]);
-                Game.itemGroup.addExperience(rewardTable[task][1]);
+                Game.hero.addGold(rewardTable[task][0]);
+                Game.hero.addExperience(rewardTable[task][1]);
                 // Draws the experience amount with the digits image. The vertical offset is 60
-                // plus the height of image rect 15 plus 3, measured above itemGroup.y.
-                Painter.draw(Game.itemGroup.x, Game.itemGroup.y - 60 - Assets.imageRects[15][3] - 3, 0, rewardTable[task][1], Assets.digitsImage, Assets.imageRects[15], 1, 33);
+                // plus the height of digit frame 15 plus 3, measured above the hero.
+                Message.show(Game.hero.getX(), Game.hero.getY() - 60 - Resources.digitFrames[15][3] - 3, 0, rewardTable[task][1], Resources.digitImage, Resources.digitFrames[15], 1, 33);
             }
         }
         // highestTask never decreases.
