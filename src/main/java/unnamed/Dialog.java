@@ -69,7 +69,7 @@ public final class Dialog {
         if (wrapped == null) {
             wrapped = TextWrapper.wrapText(Screen.font, lines[index], Screen.width - 60);
         }
-        g.setColor(colors != null && index < colors.length ? colors[index] : 0xFFFFFF);
-        Screen.drawText(g, wrapped, style == 0 ? 44 : 10, y + 4, Screen.width - 56, h - 8, 0);
+        Screen.drawTextColored(g, wrapped, style == 0 ? 44 : 10, y + 4, Screen.width - 56, h - 8, 0,
+                colors != null && index < colors.length ? colors[index] : 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
     }
 }

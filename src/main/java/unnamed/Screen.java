@@ -46,10 +46,10 @@ public final class Screen {
     }
 
     /**
-     * Lines clipped to the box and moved by scrollY; the clip is restored after.
+     * White lines clipped to the box and moved by scrollY; the clip is restored after.
      */
     public static void drawText(Graphics g, String[] lines, int x, int y, int w, int h, int scrollY) {
-        drawLines(g, lines, x, y, w, h, scrollY, Graphics.TOP | Graphics.LEFT);
+        drawTextColored(g, lines, x, y, w, h, scrollY, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
     }
 
     public static void drawTextColored(Graphics g, String[] lines, int x, int y, int w, int h, int scrollY, int color, int anchor) {

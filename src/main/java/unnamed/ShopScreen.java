@@ -62,8 +62,7 @@ public final class ShopScreen implements Scene {
         if (description == null) {
             description = TextWrapper.wrapText(Screen.font, Item.shopSlots[selection].description, Screen.width - 8);
         }
-        g.setColor(0xA7B9F1);
-        Screen.drawText(g, description, 4, 26 + Item.shopSlots.length * rowHeight, Screen.width - 8, Screen.height - 48 - Item.shopSlots.length * rowHeight, 0);
+        Screen.drawTextColored(g, description, 4, 26 + Item.shopSlots.length * rowHeight, Screen.width - 8, Screen.height - 48 - Item.shopSlots.length * rowHeight, 0, 0xA7B9F1, Graphics.TOP | Graphics.LEFT);
         g.drawString("Назад ", Screen.width - 5, Screen.height - 5, Graphics.RIGHT | Graphics.BOTTOM);
         Message.paint(g);
     }
