@@ -6,6 +6,7 @@ import org.microemu.app.Headless;
 
 import unnamed.Game;
 import unnamed.MenuScreen;
+import unnamed.Npc;
 
 /**
  * Starts the MIDlet in the in-process headless emulator, stops its loop and runs its ticks and
@@ -67,6 +68,28 @@ public final class Driver {
         press(BACK);
         ticks(100);
         return GameMidlet.engine.session;
+    }
+
+    /**
+     * A new game, then the stage the stage-select entry leads to, through MenuScreen.startGame.
+     */
+    public static Game stage(int entry) throws Exception {
+        Game session = newGame();
+        GameMidlet.engine.menu.selection = (byte) entry;
+        GameMidlet.engine.menu.startGame();
+        return session;
+    }
+
+    /**
+     * The first NPC of the current map of the type.
+     */
+    public static Npc npc(int type) {
+        for (int i = 0; i < Npc.npcGrid[0].length; i++) {
+            if (Npc.npcGrid[0][i].type == type) {
+                return Npc.npcGrid[0][i];
+            }
+        }
+        return null;
     }
 
     public static Object current() throws Exception {
