@@ -453,7 +453,7 @@ public final class Bullet extends Actor implements Updatable {
         }
 
         // The int squares overflow once |x| passes 46340.
-        this.b = ((y0 - y2) * denom1 - (y0 - y1) * (x0 * x0 - x2 * x2)) / denom2;
+        this.b = (double) ((y0 - y2) * denom1 - (y0 - y1) * (x0 * x0 - x2 * x2)) / denom2;
         this.a = (y0 - y1 - this.b * (x0 - x1)) / denom1;
         this.c = y0 - this.a * x0 * x0 - this.b * x0;
     }
