@@ -134,6 +134,7 @@ public final class Hud extends Actor implements Updatable {
             critTriggered = true;
             critShowing = true;
             Hero.follower.setState((byte) 40, Hero.follower.direction);
+            Hero.companion.act(this);
         }
         life -= damage;
         if (life <= 0) {
