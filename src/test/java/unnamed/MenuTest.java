@@ -170,4 +170,18 @@ public class MenuTest {
         press(FIRE);
         assertEquals(-3, menu.state);
     }
+
+    @Test
+    public void textWrapperBreaksAtNewlinesSpacesOrHard() throws Exception {
+        boot();
+        javax.microedition.lcdui.Font font = javax.microedition.lcdui.Font.getFont(javax.microedition.lcdui.Font.FACE_MONOSPACE,
+                javax.microedition.lcdui.Font.STYLE_PLAIN, javax.microedition.lcdui.Font.SIZE_SMALL);
+        int w = font.charWidth('a');
+        assertEquals(0, TextWrapper.wrapText(font, "", 100).length);
+        assertEquals(0, TextWrapper.wrapText(font, null, 100).length);
+        assertArrayEquals(new String[]{"ab", "cd"}, TextWrapper.wrapText(font, "ab\ncd", 100 * w));
+        assertArrayEquals(new String[]{"ab", "cd"}, TextWrapper.wrapText(font, "ab\\ncd", 100 * w));
+        assertArrayEquals(new String[]{"ab ", "cdef"}, TextWrapper.wrapText(font, "ab cdef", 5 * w));
+        assertArrayEquals(new String[]{"aaa", "a"}, TextWrapper.wrapText(font, "aaaa", 2 * w));
+    }
 }
