@@ -39,7 +39,6 @@ public final class Game implements Scene {
      */
     public static int tutorialLength = 15;
     static boolean guideTalk;
-    private static final int GROUND = 280;
     /**
      * The weapon level-up notice is shown.
      */
@@ -157,10 +156,11 @@ public final class Game implements Scene {
 
     public final void paint(Graphics g) {
         int offsetX = level.getOffsetX();
+        int ground = Level.startMarker.getPosY() + level.getOffsetY();
         g.setColor(level.id == 0 ? 0x40608C : 0x1C1C30 + level.id * 0x0A0400);
         g.fillRect(0, 0, Screen.width, Screen.height);
         g.setColor(0x3A2A1A);
-        g.fillRect(0, GROUND, Screen.width, Screen.height - GROUND);
+        g.fillRect(0, ground, Screen.width, Screen.height - ground);
         Level.startMarker.paint(g);
         Level.endMarker.paint(g);
         for (int i = 0; i < Item.instances.size(); i++) {
@@ -169,7 +169,7 @@ public final class Game implements Scene {
         Npc[] npcs = Npc.npcGrid[0];
         for (int i = 0; i < npcs.length; i++) {
             g.setColor(npcs[i].type == 4 ? 0x9040E0 : npcs[i].type == 6 ? 0xE0C040 : npcs[i].type == 7 ? 0x40E0E0 : 0xB0B0B0);
-            g.fillRect(npcs[i].posX + offsetX - 8, npcs[i].posY - 32, 16, 32);
+            g.fillRect(npcs[i].posX + offsetX - 8, npcs[i].posY + level.getOffsetY() - 32, 16, 32);
             npcs[i].paintMarker(g);
         }
         npcLayer.paint(g);

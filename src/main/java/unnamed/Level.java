@@ -5,7 +5,7 @@ import com.hf.base.DataLoader;
 import java.util.Vector;
 
 /**
- * A stage read from /stage/N.txt: its maps, each opened by "map NUMBER WIDTH" and followed by
+ * A stage read from /stage/N.txt: its maps, each opened by "map NUMBER WIDTH [HEIGHT]" and followed by
  * "npc TYPE X Y", "enemy KIND X Y", "boss KIND X Y", "chest X Y GOLD", "item KIND X Y [COUNT]",
  * "guide X Y", "start X Y" and "end X Y" (the way to the next map). Y is where the feet stand.
  */
@@ -27,9 +27,11 @@ public final class Level {
     public boolean hasDecor;
     public boolean following = true;
     public int width;
+    public int height;
     private final String[][][] maps;
     private int index;
     private int offsetX;
+    private int offsetY;
 
     public Level(short stage) {
         id = stage;
@@ -59,6 +61,7 @@ public final class Level {
         index = map;
         number = (byte) Integer.parseInt(maps[map][0][1]);
         width = Integer.parseInt(maps[map][0][2]);
+        height = maps[map][0].length > 3 ? Integer.parseInt(maps[map][0][3]) : Screen.height;
         hasDecor = number == 30 || number == 32;
     }
 
@@ -84,8 +87,15 @@ public final class Level {
         return offsetX;
     }
 
+    /**
+     * On a map taller than the screen the hero's feet stay three quarters down the view.
+     */
     public final int getOffsetY() {
-        return 0;
+        if (following && Game.hero != null) {
+            int offset = Screen.height * 3 / 4 - Game.hero.posY;
+            offsetY = offset > 0 ? 0 : offset < Screen.height - height ? Screen.height - height : offset;
+        }
+        return offsetY;
     }
 
     /**

@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Menu scene covering the main menu, settings, help, about, exit dialog, intro, stage select,
- * overwrite prompt and loading screen. The state field picks the branch in update, paint, loadStep
+ * overwrite prompt and loading screen. The state field picks the branch in handleKeys, paint, update
  * and setState.
  */
 public final class MenuScreen implements Scene {
@@ -395,7 +395,7 @@ public final class MenuScreen implements Scene {
         GameMidlet.engine.reset();
         Item.instances.removeAllElements();
 
-        // currentLevel must be null here, or initWorld keeps the old Level instead of building one
+        // Game.level must be null here, or initWorld keeps the old Level instead of building one
         // for the new stage.
         Game.level = null;
         System.out.println("Контрольно-пропускной пункт был отправиться в путь " + stage);

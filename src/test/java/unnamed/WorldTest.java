@@ -193,4 +193,17 @@ public class WorldTest {
         assertEquals(Game.tutorialLength, Game.tutorialStep);
         assertTrue("the guide's talk is not shown again", npc(19).visits > 0);
     }
+
+    @Test
+    public void theViewFollowsTheHeroInsideTheMap() throws Exception {
+        stage(2);
+        assertEquals(0, Game.level.getOffsetX());
+        walkTo(500);
+        assertEquals(Screen.width / 2, Game.hero.getX());
+        walkTo(Level.endMarker.getPosX());
+        assertEquals(32, Game.level.number);
+        assertEquals(Screen.height - Game.level.height, Game.level.getOffsetY());
+        walkTo(Game.level.width);
+        assertEquals(Screen.width - Game.level.width, Game.level.getOffsetX());
+    }
 }
