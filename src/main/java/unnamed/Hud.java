@@ -18,7 +18,7 @@ public final class Hud extends Actor implements Updatable {
     public static boolean flashActive = false;
     public static int trapDamage = 2;
     /**
-     * Per enemy kind: {contact damage, bomb damage for row 7}.
+     * Per enemy kind: {its damage}; row 7, the bomb thrower, is also the bomb's.
      */
     public static int[][] damageTable = {{0}, {4}, {5}, {6}, {7}, {8}, {9}, {10}, {0}, {12}, {15}, {18}};
     public static Message[] messages;
