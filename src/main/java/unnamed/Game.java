@@ -76,6 +76,23 @@ public final class Game implements Scene {
         GameMidlet.engine.switchScreen((byte) 2);
     }
 
+    /**
+     * Restarts a one-instance effect of the heroine's animation (made on first use) at x, y in
+     * the effect layer.
+     */
+    static Bullet playEffect(Bullet effect, byte kind, int x, int y) {
+        if (effect == null) {
+            effect = new Bullet(kind);
+            effect.initAnimation(0, 0, kind, 0, roleAnim);
+        }
+        effect.setPosition(x, y);
+        effect.setState(kind, (byte) 0);
+        if (!effectLayer.members.contains(effect)) {
+            effectLayer.add(effect);
+        }
+        return effect;
+    }
+
     public final void handleKeys() {
         if (notice) {
             if (KeyInput.keyCode != 0) {

@@ -87,15 +87,7 @@ public final class Hero extends Actor implements Updatable {
         life = Math.min(MAX_LIFE, life + amount);
         if (!auraActive && Level.effectsOn) {
             auraActive = true;
-            if (aura == null) {
-                aura = new Bullet((byte) 15);
-                aura.initAnimation(0, 0, 15, 0, Game.roleAnim);
-            }
-            aura.setPosition(posX, posY);
-            aura.setState((byte) 15, direction);
-            if (!Game.effectLayer.members.contains(aura)) {
-                Game.effectLayer.add(aura);
-            }
+            aura = Game.playEffect(aura, (byte) 15, posX, posY);
         }
     }
 

@@ -155,15 +155,7 @@ public final class Hud extends Actor implements Updatable {
         }
         if (!flashActive && Level.effectsOn) {
             flashActive = true;
-            if (flash == null) {
-                flash = new Bullet((byte) 9);
-                flash.initAnimation(0, 0, 9, 0, Game.roleAnim);
-            }
-            flash.setPosition(posX, posY);
-            flash.setState((byte) 9, (byte) 0);
-            if (!Game.effectLayer.members.contains(flash)) {
-                Game.effectLayer.add(flash);
-            }
+            flash = Game.playEffect(flash, (byte) 9, posX, posY);
         }
         TaskManager.updateTasks(0, 1, Game.level.id);
         Level.clearStage(Game.level.id);
