@@ -43,6 +43,14 @@ public final class Game implements Scene {
      * The weapon level-up notice is shown.
      */
     public boolean notice;
+    /**
+     * Key 0: the map of the current map is shown over play.
+     */
+    public boolean mapShown;
+    /**
+     * Sideways speed of a jump on key 1 or 3.
+     */
+    static final int JUMP_STEP = 4;
 
     public static boolean isPrevPressed() {
         return (KeyInput.keyCode & (16 | 4096)) != 0;
@@ -118,15 +126,42 @@ public final class Game implements Scene {
         }
         if (isPrevPressed() || isNextPressed()) {
             hero.walk((byte) (isNextPressed() ? 1 : 0), level.width);
-        } else if ((KeyInput.keyCode & 512) != 0) {
-            hero.shoot();
-        }
-        Npc[] npcs = Npc.npcGrid[0];
-        for (int i = 0; i < npcs.length && !dialog.visible && Npc.current == null; i++) {
-            if (npcs[i].interact(KeyInput.keyCode) == 19) {
-                guideTalk = true;
+        } else {
+            switch (KeyInput.keyCode) {
+                case 1: mapShown = !mapShown; break;
+                case 2: hero.jump(-JUMP_STEP); break;
+                case 4: hero.jump(0); break;
+                case 8: hero.jump(JUMP_STEP); break;
+                case 128: hero.shieldUp = !hero.shieldUp; break;
+                case 512: hero.shoot(); break;
+                case 1 << 17: hero.drink((byte) 0); break;
+                case 1 << 18: hero.drink((byte) 1); break;
             }
         }
+        boolean opened = false;
+        Npc[] npcs = Npc.npcGrid[0];
+        for (int i = 0; i < npcs.length && !dialog.visible && Npc.current == null; i++) {
+            int type = npcs[i].interact(KeyInput.keyCode);
+            if (type == 19) {
+                guideTalk = true;
+            }
+            opened |= type != 0;
+        }
+        if (isFirePressed() && !opened && !dialog.visible && Npc.current == null) {
+            hero.strike();
+        }
+    }
+
+    /**
+     * In hard mode a map's end leads on only when none of its enemies is left.
+     */
+    static boolean endOpen() {
+        for (int i = 0; Hud.active > 0 && i < enemyLayer.members.size(); i++) {
+            if (enemyLayer.members.elementAt(i) instanceof Hud) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public final void update(long time) {
@@ -160,7 +195,7 @@ public final class Game implements Scene {
             if (hero.animator.getFrame() == hero.animator.getFrameCount() - 1) {
                 GameMidlet.engine.menu.startGame();
             }
-        } else if (Math.abs(hero.posX - Level.endMarker.getPosX()) < 12) {
+        } else if (Math.abs(hero.posX - Level.endMarker.getPosX()) < 12 && endOpen()) {
             if (level.nextMap()) {
                 Level.start(level);
             } else if (level.id == 13) {
@@ -168,6 +203,40 @@ public final class Game implements Scene {
                 GameMidlet.engine.menu.selection = 0;
                 hero.setState((byte) 23, hero.direction);
             }
+        }
+    }
+
+    /**
+     * The current map in small: the ground, the NPCs, the enemies, the end, and the heroine as a
+     * blinking dot.
+     */
+    private void paintMap(Graphics g) {
+        int w = Screen.width - 20;
+        Screen.drawFrame(g, 6, 26, w + 8, w * level.height / level.width + 8);
+        g.setColor(0x806040);
+        g.drawLine(10, 30 + Level.startMarker.getPosY() * w / level.width, 10 + w, 30 + Level.startMarker.getPosY() * w / level.width);
+        Npc[] npcs = Npc.npcGrid[0];
+        for (int i = 0; i < npcs.length; i++) {
+            mapDot(g, npcs[i].posX, npcs[i].posY, 0xB0B0B0);
+        }
+        for (int i = 0; i < enemyLayer.members.size(); i++) {
+            if (enemyLayer.members.elementAt(i) instanceof Hud) {
+                Hud enemy = (Hud) enemyLayer.members.elementAt(i);
+                mapDot(g, enemy.posX, enemy.posY, 0xE02020);
+            }
+        }
+        mapDot(g, Level.endMarker.getPosX(), Level.endMarker.getPosY(), 0x9040E0);
+        blinkFrame = (blinkFrame + 1) % 6;
+        if (blinkFrame < 3) {
+            mapDot(g, hero.posX, hero.posY, 0xFFFFFF);
+        }
+    }
+
+    private void mapDot(Graphics g, int x, int y, int color) {
+        int w = Screen.width - 20;
+        if (x >= 0) {
+            g.setColor(color);
+            g.fillRect(10 + x * w / level.width - 2, 30 + y * w / level.width - 4, 4, 4);
         }
     }
 
@@ -203,6 +272,9 @@ public final class Game implements Scene {
         g.setColor(0xF0D040);
         g.drawString(String.valueOf(hero.gold), Screen.width - 4, 4, Graphics.TOP | Graphics.RIGHT);
         Message.paint(g);
+        if (mapShown) {
+            paintMap(g);
+        }
         if (dialog.visible) {
             dialog.paint(g);
         } else if (Npc.current != null) {

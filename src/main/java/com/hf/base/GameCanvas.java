@@ -159,6 +159,10 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
         int bit = 0;
         if (code >= KEY_NUM0 && code <= KEY_NUM9) {
             bit = 1 << (code - KEY_NUM0);
+        } else if (code == KEY_STAR) {
+            bit = 1 << 17;
+        } else if (code == KEY_POUND) {
+            bit = 1 << 18;
         } else if (code == -6) {
             bit = 1 << 15;
         } else if (code == -7) {
