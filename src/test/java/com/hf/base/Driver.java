@@ -38,6 +38,13 @@ public final class Driver {
      */
     public static void press(int keyCode) {
         ticks(9);
+        tap(keyCode);
+    }
+
+    /**
+     * Presses and runs one tick at once.
+     */
+    public static void tap(int keyCode) {
         GameMidlet.engine.keyPressed(keyCode);
         GameMidlet.engine.tick();
     }
