@@ -42,12 +42,14 @@ public final class TextWrapper {
                         // when it becomes the first character of the next line.
                         breaks.addElement(new Integer(i - 1));
                         lineWidth = 0;
+                        breakWidth = 0;
                         ++lineCount;
                         breakIndex = i + 1;
                     } else if (chars[i] == '\\' && i + 1 < chars.length && chars[i + 1] == 'n') {
                         // 文本中的字面量 \\n 也当作换行
                         breaks.addElement(new Integer(i - 1));
                         lineWidth = 0;
+                        breakWidth = 0;
                         ++lineCount;
                         // Also consume the 'n', so the two-character marker counts as a single
                         // break.
@@ -62,12 +64,12 @@ public final class TextWrapper {
                             lineWidth = lineWidth + charWidth - breakWidth;
                             breakWidth = 0;
                         } else {
-                            // Hard break: the line ends at and includes character i, and the next
-                            // line starts at i+1 with zero width.
-                            breaks.addElement(new Integer(i));
-                            lineWidth = 0;
+                            // Hard break: the line ends before character i, and the next line
+                            // starts at i with its width.
+                            breaks.addElement(new Integer(i - 1));
+                            lineWidth = charWidth;
                             breakWidth = 0;
-                            breakIndex = i + 1;
+                            breakIndex = i;
                         }
 
                         ++lineCount;

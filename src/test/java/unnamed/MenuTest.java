@@ -182,6 +182,8 @@ public class MenuTest {
         assertArrayEquals(new String[]{"ab", "cd"}, TextWrapper.wrapText(font, "ab\ncd", 100 * w));
         assertArrayEquals(new String[]{"ab", "cd"}, TextWrapper.wrapText(font, "ab\\ncd", 100 * w));
         assertArrayEquals(new String[]{"ab ", "cdef"}, TextWrapper.wrapText(font, "ab cdef", 5 * w));
-        assertArrayEquals(new String[]{"aaa", "a"}, TextWrapper.wrapText(font, "aaaa", 2 * w));
+        assertArrayEquals("the hard break keeps the last character", new String[]{"aa", "a"}, TextWrapper.wrapText(font, "aaa", 2 * w));
+        assertArrayEquals("a space before a newline is no break point after it", new String[]{"a b", "cccc", "cc"},
+                TextWrapper.wrapText(font, "a b\ncccccc", 4 * w));
     }
 }
