@@ -360,7 +360,7 @@ public final class Npc extends Actor {
 						"Открылся Сложный Режим. Теперь портал работает по Сложному Режиму!",
 						"Сложный Режим. Саммаэль обитает в темной таинственной пещере!"
 				};
-				this.styles = new short[] {4, 4};
+				this.styles = new short[] {4, 4, 4};
 				String text = "Игра еще далека от завершения, возможно, просто новое начало. В трудные режиме дальнейшего повышения их способности удовлетворять большую проблему!";
 				this.textWidth = Screen.width*3/4-20;
 				this.wrappedLines = TextWrapper.wrapText(Screen.font, text, textWidth);

@@ -10,6 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class NpcTest {
@@ -28,6 +30,17 @@ public class NpcTest {
         while (Game.dialog.visible) {
             press(FIRE);
         }
+    }
+
+    /**
+     * The colour in the middle of the speaker's face box on the right of the dialog.
+     */
+    private static int faceColour() {
+        Image shot = Image.createImage(Screen.width, Screen.height);
+        Game.dialog.paint(shot.getGraphics());
+        int[] pixel = new int[1];
+        shot.getRGB(pixel, 0, 1, Screen.width - 24, Screen.height - Screen.height / 4 + 16, 1, 1);
+        return pixel[0];
     }
 
     @Test
@@ -122,6 +135,10 @@ public class NpcTest {
         Hud.active = 1;
         npc(17).visits = 1;
         walkTo(npc(31).posX);
+        int first = faceColour();
+        press(FIRE);
+        press(FIRE);
+        assertEquals("the guide speaks the third line too", first, faceColour());
         closeDialog();
         assertSame(npc(31), Npc.current);
         ticks(1);
