@@ -216,8 +216,7 @@ public final class Bullet extends Actor implements Updatable {
                         boolean hit;
                         check:
                         {
-                            // Only box 0 is compared. A candidate with no box ends the whole check
-                            // without a hit, so later candidates are not tested this update.
+                            // Only box 0 is compared. A candidate with no box is passed over.
                             if (boxCount == 0) {
                                 hit = false;
                             } else if (box != null) {
@@ -232,13 +231,11 @@ public final class Bullet extends Actor implements Updatable {
                                         Hud target = (Hud) o;
                                         int[] targetBox;
                                         if ((targetBox = target.animator.getBox(0)) == null) {
-                                            hit = false;
-                                            break check;
+                                            continue;
                                         }
 
                                         if (target.animator.getBoxCount() == 0) {
-                                            hit = false;
-                                            break check;
+                                            continue;
                                         }
 
                                         if (Screen.intersects(target.getX() + targetBox[0], target.getY() + targetBox[1], targetBox[2], targetBox[3], x + box[0], y + box[1], box[2], box[3])) {
@@ -271,13 +268,11 @@ public final class Bullet extends Actor implements Updatable {
                                         Hud target = (Hud) o;
                                         int[] targetBox;
                                         if ((targetBox = target.animator.getBox(0)) == null) {
-                                            hit = false;
-                                            break check;
+                                            continue;
                                         }
 
                                         if (target.animator.getBoxCount() == 0) {
-                                            hit = false;
-                                            break check;
+                                            continue;
                                         }
 
                                         // In this layer kind 8 gives no reward.
