@@ -91,7 +91,7 @@ public class BulletTest {
     }
 
     @Test
-    public void aTargetWithoutABoxEndsTheCheck() throws Exception {
+    public void aTargetWithoutABoxIsPassedOver() throws Exception {
         stage(3);
         Hud ghost = new Hud(1);
         ghost.posX = 300;
@@ -103,8 +103,7 @@ public class BulletTest {
         int life = real.life;
         Bullet shot = shotAt(real, 240);
         ticks(4);
-        assertEquals(life, real.life);
-        assertEquals(4, shot.state);
+        assertTrue(real.life < life);
     }
 
     @Test
