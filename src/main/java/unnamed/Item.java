@@ -24,7 +24,7 @@ public final class Item extends Actor {
     // Each row: world id, map id, x, y and kind of an item taken from the ground
     private static int[][] records;
 
-    private static short recordCount;
+    static short recordCount;
 
     public short itemId = 0;
 
@@ -878,10 +878,10 @@ public final class Item extends Actor {
 	}
 
     /**
-     * Appends to the records already held rather than replacing them. On a read error, the rows
-     * read so far are kept.
+     * Replaces the records already held. On a read error, the rows read so far are kept.
      */
     public static void load(DataInputStream dis) {
+		recordCount = 0;
 		try {
 			short recordCount = dis.readShort();
 			for (int i = 0; i < recordCount; i++) {

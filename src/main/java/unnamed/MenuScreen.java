@@ -272,6 +272,7 @@ public final class MenuScreen implements Scene {
                         if (Item.instances != null) {
                             Item.instances.removeAllElements();
                         }
+                        Item.recordCount = 0;
                         Hud.messages = null;
                         Hud.messageCount = 0;
                         Hud.messageTimer = 0;

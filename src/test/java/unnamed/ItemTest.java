@@ -165,6 +165,7 @@ public class ItemTest {
         Item.save(new DataOutputStream(bytes));
         int count = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())).readShort();
         Item.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        Item.instances.removeAllElements();
         Item.create((byte) 0, 505, 280, 13);
         Item.create((byte) 0, 600, 280, 13);
         Item.removeMatchingRecords();

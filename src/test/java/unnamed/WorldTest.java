@@ -140,6 +140,27 @@ public class WorldTest {
     }
 
     @Test
+    public void itemsTakenAfterTheSaveLieAgainAfterDeathOrANewGame() throws Exception {
+        newGame();
+        Npc.npcGrid[0][0].visits = 1;
+        press(BACK);
+        GameMidlet.engine.menu.selection = 1;
+        press(FIRE);
+        Item money = (Item) Item.instances.elementAt(0);
+        walkTo(money.posX);
+        assertFalse(Item.instances.contains(money));
+        Game.hero.takeDamage(Hero.MAX_LIFE);
+        ticks(1);
+        press(FIRE);
+        ticks(100);
+        assertEquals("the saved game never took it", money.posX, ((Item) Item.instances.elementAt(0)).posX);
+
+        walkTo(money.posX);
+        newGame();
+        assertEquals("nor did the new game", money.posX, ((Item) Item.instances.elementAt(0)).posX);
+    }
+
+    @Test
     public void saveAndContinueRestoreEveryPart() throws Exception {
         stage(0);
         Game.hero.gold = 321;
