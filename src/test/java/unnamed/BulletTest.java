@@ -101,7 +101,7 @@ public class BulletTest {
         real.posX = 300;
         Game.enemyLayer.members.insertElementAt(ghost, 0);
         int life = real.life;
-        Bullet shot = shotAt(real, 240);
+        shotAt(real, 240);
         ticks(4);
         assertTrue(real.life < life);
     }
