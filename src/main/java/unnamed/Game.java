@@ -156,7 +156,7 @@ public final class Game implements Scene {
      * In hard mode a map's end leads on only when none of its enemies is left.
      */
     static boolean endOpen() {
-        for (int i = 0; Hud.active > 0 && i < enemyLayer.members.size(); i++) {
+        for (int i = 0; Hud.difficulty > 0 && i < enemyLayer.members.size(); i++) {
             if (enemyLayer.members.elementAt(i) instanceof Hud) {
                 return false;
             }

@@ -10,7 +10,7 @@ public final class Hud extends Actor implements Updatable {
     /**
      * Hard mode: 0 normal, 1 hard.
      */
-    public static byte active = 0;
+    public static byte difficulty = 0;
     /**
      * True while a map is played; off while the hero teleports or is dead.
      */

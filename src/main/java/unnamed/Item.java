@@ -798,9 +798,9 @@ public final class Item extends Actor {
 		// Leaves tick exactly at tickInterval. At the level cap the method returns here, so tick
 		// stays full and every later call ends at the cap check.
 		this.tick -= excess;
-		// The level cap depends on difficulty: 10 when Hud.active is 0, and 20 otherwise,
+		// The level cap depends on difficulty: 10 when Hud.difficulty is 0, and 20 otherwise,
 		// matching the top of setLevel's range.
-		if (Hud.active == 0) {
+		if (Hud.difficulty == 0) {
 			if (this.level >= 10) {
 				return;
 		} 

@@ -139,7 +139,7 @@ public final class Level {
             } else if (tag.equals("enemy") || tag.equals("boss")) {
                 Hud enemy = place(new Hud(v[0]), v[1], v[2], level);
                 enemy.boss = tag.equals("boss");
-                if (Hud.active > 0 && v[0] >= 9) {
+                if (Hud.difficulty > 0 && v[0] >= 9) {
                     enemy.select(2);
                 }
                 Game.enemyLayer.add(enemy);
@@ -241,8 +241,8 @@ public final class Level {
     static void clearStage(int stage) {
         int entry = entryOf(stage);
         maxStage = Math.max(maxStage, entry);
-        if (entry == 12 && Hud.active == 0) {
-            Hud.active = 1;
+        if (entry == 12 && Hud.difficulty == 0) {
+            Hud.difficulty = 1;
             maxStage = 0;
         }
     }

@@ -145,7 +145,7 @@ public final class Npc extends Actor {
 				this.menu = new Hud(9);
 				// Selects entry 2 before subMenu is read, so menuEntries reflects that selection.
 				// textWidth below is the width of the title line only.
-				if(Hud.active>0) {
+				if(Hud.difficulty>0) {
 					menu.select(2);
 				}
 				menuEntries=menu.subMenu;
@@ -195,7 +195,7 @@ public final class Npc extends Actor {
 				this.styles = new short[]{0, 2, 0, 2, 2, 0, 2, 0, 2, 0};
 				this.wrappedLines = TextWrapper.wrapText(Screen.font, "Список падения лутов с Босса",Screen.width*3/4);
 				this.menu = new Hud(10);
-				if(Hud.active>0) {
+				if(Hud.difficulty>0) {
 					menu.select(2);
 				}
 				menuEntries=menu.subMenu;
@@ -241,7 +241,7 @@ public final class Npc extends Actor {
 				this.styles = new short[]{3, 0, 3, 0, 3, 0};
 				this.wrappedLines = TextWrapper.wrapText(Screen.font, "Список падения лутов с Босса",Screen.width*3/4);
 				this.menu = new Hud(11);
-				if(Hud.active>0) {
+				if(Hud.difficulty>0) {
 					menu.select(2);
 				}
 				menuEntries=menu.subMenu;
@@ -711,7 +711,7 @@ public final class Npc extends Actor {
 		} break;
 		
 		case 31: {
-			if(Hud.active==0) {
+			if(Hud.difficulty==0) {
 				Game.showMenu();
 			}
 		} break;

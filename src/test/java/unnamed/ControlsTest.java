@@ -161,12 +161,12 @@ public class ControlsTest {
     public void inHardModeTheEndLeadsOnOnlyWithNoEnemyLeft() throws Exception {
         Hero hero = quietStage(1);
         hero.posX = Level.endMarker.getPosX();
-        Hud.active = 0;
+        Hud.difficulty = 0;
         ticks(1);
         assertEquals("normal mode", 30, Game.level.number);
 
         quietStage(1);
-        Hud.active = 1;
+        Hud.difficulty = 1;
         Game.hero.posX = Level.endMarker.getPosX();
         ticks(1);
         assertEquals(1, Game.level.number);
@@ -174,7 +174,7 @@ public class ControlsTest {
             Game.enemyLayer.members.removeElementAt(0);
         }
         ticks(1);
-        Hud.active = 0;
+        Hud.difficulty = 0;
         assertEquals(30, Game.level.number);
     }
 }

@@ -147,7 +147,7 @@ public class ItemTest {
         assertEquals(4, weapon.level);
         assertEquals("the first snapshot is kept", 1, Game.savedStats[0]);
 
-        Hud.active = 0;
+        Hud.difficulty = 0;
         weapon.setLevel(10);
         weapon.advance(weapon.tickInterval * 2);
         assertEquals("normal mode caps at 10", 10, weapon.level);

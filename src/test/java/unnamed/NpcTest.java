@@ -120,19 +120,19 @@ public class NpcTest {
         press(BACK);
         assertNull(Npc.current);
 
-        Hud.active = 1;
+        Hud.difficulty = 1;
         Npc hard = new Npc(17, 0, 0);
         Hud boss = new Hud(11);
         boss.select(2);
         assertArrayEquals(boss.subMenu, (int[][]) get(hard, "menuEntries"));
-        Hud.active = 0;
+        Hud.difficulty = 0;
     }
 
     @Test
     public void congratulationAndHardModePanels() throws Exception {
         stage(12);
         forgetVisits();
-        Hud.active = 1;
+        Hud.difficulty = 1;
         npc(17).visits = 1;
         walkTo(npc(31).posX);
         int first = faceColour();
@@ -150,7 +150,7 @@ public class NpcTest {
         press(BACK);
         assertNull(Npc.current);
 
-        Hud.active = 0;
+        Hud.difficulty = 0;
         forgetVisits();
         GameMidlet.engine.menu.startGame();
         npc(17).visits = 1;

@@ -102,7 +102,7 @@ public class WorldTest {
     @Test
     public void aBossDeathClearsItsEntryAndTheLastOneOpensHardMode() throws Exception {
         stage(4);
-        Hud.active = 0;
+        Hud.difficulty = 0;
         Level.maxStage = 3;
         Hud boss = (Hud) Game.enemyLayer.members.lastElement();
         assertTrue(boss.boss);
@@ -116,7 +116,7 @@ public class WorldTest {
         Hud last = (Hud) Game.enemyLayer.members.lastElement();
         last.life = 1;
         last.takeHit();
-        assertEquals(1, Hud.active);
+        assertEquals(1, Hud.difficulty);
         assertEquals(0, Level.maxStage);
         GameMidlet.engine.menu.setState((byte) -1);
         assertEquals(1, GameMidlet.engine.menu.selection);
@@ -125,7 +125,7 @@ public class WorldTest {
         weapon.setLevel(10);
         weapon.advance(weapon.tickInterval);
         assertEquals("hard mode lifts the cap to 20", 11, weapon.level);
-        Hud.active = 0;
+        Hud.difficulty = 0;
     }
 
     @Test

@@ -208,7 +208,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
         out.writeInt(weapon.level);
         out.writeInt(weapon.tick);
         out.writeInt(Level.maxStage);
-        out.writeByte(Hud.active);
+        out.writeByte(Hud.difficulty);
         out.writeInt(Level.savedCount);
         for (int i = 0; i < Level.savedCount; i++) {
             out.writeInt(Level.savedData[i]);
@@ -241,7 +241,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
         weapon.tick = in.readInt();
         Item.equipped[0] = weapon;
         Level.maxStage = in.readInt();
-        Hud.active = in.readByte();
+        Hud.difficulty = in.readByte();
         Level.savedData = null;
         Level.savedCount = 0;
         for (int n = in.readInt(); n > 0; n--) {
