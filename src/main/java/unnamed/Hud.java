@@ -33,7 +33,7 @@ public final class Hud extends Actor implements Updatable {
             {{{1, 2, 50}, {4, 2, 50}, {22, 1, 20}}, {{2, 2, 50}, {5, 2, 50}, {23, 1, 20}}},
             {{{2, 2, 50}, {5, 2, 50}, {24, 1, 20}}, {{2, 3, 80}, {5, 3, 80}, {19, 1, 10}}}};
     public final int kind;
-    public int[][] subMenu;
+    public int[][] loot;
     public boolean critTriggered;
     public boolean critShowing;
     /**
@@ -64,7 +64,7 @@ public final class Hud extends Actor implements Updatable {
      * 1 the normal loot table, 2 the hard-mode one.
      */
     public final void select(int table) {
-        subMenu = LOOT[kind - 9][table == 2 ? 1 : 0];
+        loot = LOOT[kind - 9][table == 2 ? 1 : 0];
     }
 
     public final void setState(byte newState, byte newDirection) {
@@ -145,9 +145,9 @@ public final class Hud extends Actor implements Updatable {
     private void die() {
         Game.enemyLayer.members.removeElement(this);
         Game.npcLayer.members.removeElement(this);
-        for (int i = 0; subMenu != null && i < subMenu.length; i++) {
-            if (subMenu[i][0] != -126 && Core.random.nextInt(100) < subMenu[i][2]) {
-                Item.create((byte) subMenu[i][0], posX + i * 20, posY, mapId).count = (short) subMenu[i][1];
+        for (int i = 0; loot != null && i < loot.length; i++) {
+            if (loot[i][0] != -126 && Core.random.nextInt(100) < loot[i][2]) {
+                Item.create((byte) loot[i][0], posX + i * 20, posY, mapId).count = (short) loot[i][1];
             }
         }
         if (!boss) {

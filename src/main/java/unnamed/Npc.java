@@ -44,13 +44,13 @@ public final class Npc extends Actor {
 	 * Rows are read with index 0 as the item kind (-126 for an empty slot) and index 2 as the
 	 * number drawn beside it.
 	 */
-	private int[][] menuEntries; // список добычи босса
+	private int[][] loot; // список добычи босса
 	
 	private Item icon; // иконка для отрисовки предметов добычи
 	
-	private int textX = 0; // X-координата столбца добычи
+	private int lootX = 0; // X-координата столбца добычи
 	
-	private Hud menu; // источник списка добычи
+	private Hud boss; // источник списка добычи
 	private int cycle; // локальное состояние нулевое, первое, второе использование и т. д.
 	
 	/**
@@ -142,13 +142,13 @@ public final class Npc extends Actor {
 				};
 				this.styles = new short[]{0, 1, 0, 0, 1};
 				this.wrappedLines = TextWrapper.wrapText(Screen.font, "Список падения лутов с Босса",Screen.width*3/4);
-				this.menu = new Hud(9);
-				// Selects entry 2 before subMenu is read, so menuEntries reflects that selection.
+				this.boss = new Hud(9);
+				// Selects table 2 before boss.loot is read, so loot reflects that selection.
 				// textWidth below is the width of the title line only.
 				if(Hud.difficulty>0) {
-					menu.select(2);
+					boss.select(2);
 				}
-				menuEntries=menu.subMenu;
+				loot=boss.loot;
 				this.textWidth = Screen.font.stringWidth(wrappedLines[0]);
 			} break;
 			case 12: {
@@ -194,11 +194,11 @@ public final class Npc extends Actor {
 				};
 				this.styles = new short[]{0, 2, 0, 2, 2, 0, 2, 0, 2, 0};
 				this.wrappedLines = TextWrapper.wrapText(Screen.font, "Список падения лутов с Босса",Screen.width*3/4);
-				this.menu = new Hud(10);
+				this.boss = new Hud(10);
 				if(Hud.difficulty>0) {
-					menu.select(2);
+					boss.select(2);
 				}
-				menuEntries=menu.subMenu;
+				loot=boss.loot;
 				this.textWidth = Screen.font.stringWidth(wrappedLines[0]);
 			} break;
 			case 15: {
@@ -240,11 +240,11 @@ public final class Npc extends Actor {
 				};
 				this.styles = new short[]{3, 0, 3, 0, 3, 0};
 				this.wrappedLines = TextWrapper.wrapText(Screen.font, "Список падения лутов с Босса",Screen.width*3/4);
-				this.menu = new Hud(11);
+				this.boss = new Hud(11);
 				if(Hud.difficulty>0) {
-					menu.select(2);
+					boss.select(2);
 				}
-				menuEntries=menu.subMenu;
+				loot=boss.loot;
 				this.textWidth = Screen.font.stringWidth(wrappedLines[0]);
 				this.textWidth = Screen.font.stringWidth(wrappedLines[0]);
 			} break;
@@ -586,15 +586,15 @@ public final class Npc extends Actor {
 		case 17: {
 			Screen.drawFrame(g, Screen.width/8, Screen.height/8, (Screen.width*3)/4, (Screen.height*3)/4);
 			
-			if(textX==0) {
-				textX=
-						Screen.font.stringWidth(menuEntries[0][2]+"%")+
+			if(lootX==0) {
+				lootX=
+						Screen.font.stringWidth(loot[0][2]+"%")+
 						Resources.slotFrames[1][2]+Resources.iconFrames[11][2]+4;
 			}
-			textX=Screen.width/8+10;
+			lootX=Screen.width/8+10;
 			// Skipped entries still count toward the height. With a 320-pixel screen the frame
 			// starts at 40 and is 240 high, so totalHeight 100 gives y = 40+70 = 110.
-			int totalHeight = Screen.font.getHeight()*wrappedLines.length + Resources.slotFrames[1][3]*menuEntries.length;
+			int totalHeight = Screen.font.getHeight()*wrappedLines.length + Resources.slotFrames[1][3]*loot.length;
 			
 			int y = Screen.height/8+((Screen.height*3/4-totalHeight)/2);
 			
@@ -618,20 +618,20 @@ public final class Npc extends Actor {
 			if(icon==null) {
 				icon = new Item((byte)-127);
 			}
-			for(int i = 0; menuEntries!=null&&i<menuEntries.length; i++) {
+			for(int i = 0; loot!=null&&i<loot.length; i++) {
 				// -126 обозначает пустую ячейку добычи
-				if(menuEntries[i][0]==-126) {
+				if(loot[i][0]==-126) {
 					continue;
 				}
 				
-				icon.setKind((byte)menuEntries[i][0]);
-				Screen.drawFrame(g, textX, lastRowY, icon.framesAlt, icon.iconAlt,0);
-				Screen.drawFrame(g, textX+icon.framesAlt[2]+2, lastRowY+orbOffsetY, icon.framesMain, icon.iconMain, 0);
+				icon.setKind((byte)loot[i][0]);
+				Screen.drawFrame(g, lootX, lastRowY, icon.framesAlt, icon.iconAlt,0);
+				Screen.drawFrame(g, lootX+icon.framesAlt[2]+2, lastRowY+orbOffsetY, icon.framesMain, icon.iconMain, 0);
 				
 				// drawNumber returns the width it drew, so the symbol after the number follows it
 				// directly.
-				int offsetX = Screen.drawNumber(g, menuEntries[i][2], textX+icon.framesAlt[2]+Resources.orbFrames[1][2]+4, lastRowY+numOffsetY, 5, 0);
-				Screen.drawGlyph(g, textX+icon.framesAlt[2]+Resources.orbFrames[1][2]+4+offsetX, lastRowY+numOffsetY, 10, 0);
+				int offsetX = Screen.drawNumber(g, loot[i][2], lootX+icon.framesAlt[2]+Resources.orbFrames[1][2]+4, lastRowY+numOffsetY, 5, 0);
+				Screen.drawGlyph(g, lootX+icon.framesAlt[2]+Resources.orbFrames[1][2]+4+offsetX, lastRowY+numOffsetY, 10, 0);
 				
 				lastRowY+=icon.framesAlt[3];
 			}

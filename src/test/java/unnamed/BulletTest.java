@@ -217,7 +217,7 @@ public class BulletTest {
         assertFalse(Game.enemyLayer.members.contains(boss));
         assertEquals(1, Level.maxStage);
         assertEquals(1, TaskManager.taskRecords[0][2]);
-        assertEquals(boss.subMenu.length, Item.instances.size());
+        assertEquals(boss.loot.length, Item.instances.size());
         assertTrue(Hud.flashActive);
         for (int i = 0; i < 10 && Hud.flashActive; i++) {
             ticks(1);

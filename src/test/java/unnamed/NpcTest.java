@@ -114,7 +114,7 @@ public class NpcTest {
         assertSame(talk, Npc.current);
         ticks(1);
         Hud normal = new Hud(9);
-        assertArrayEquals(normal.subMenu, (int[][]) get(talk, "menuEntries"));
+        assertArrayEquals(normal.loot, (int[][]) get(talk, "loot"));
         press(RIGHT);
         assertSame("other keys leave the panel open", talk, Npc.current);
         press(BACK);
@@ -124,7 +124,7 @@ public class NpcTest {
         Npc hard = new Npc(17, 0, 0);
         Hud boss = new Hud(11);
         boss.select(2);
-        assertArrayEquals(boss.subMenu, (int[][]) get(hard, "menuEntries"));
+        assertArrayEquals(boss.loot, (int[][]) get(hard, "loot"));
         Hud.difficulty = 0;
     }
 
