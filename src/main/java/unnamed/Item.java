@@ -359,7 +359,7 @@ public final class Item extends Actor {
 				break;
 
 			// Kinds 13 to 15 set no name or category. Fresh instances keep a null name; purchases
-			// of these kinds go through the attribute path in buy.
+			// of these kinds go through the bundle path in buy.
 			case 13:
 				this.price = (short)1399;
 				this.iconAlt = Resources.itemAltSheet;
@@ -693,10 +693,10 @@ public final class Item extends Actor {
 				Item smallBundle = new Item((byte)13);
 				if (Game.hero.getGold() >= smallBundle.price * count) {
 					Game.hero.spend(smallBundle.price * count);
-					// This kind adds no item; it raises inventory attributes by 10 and 2 per unit
-					// bought.
-					Game.lootGroup.addAttribute((byte)1, (short)(count * 10));
-					Game.lootGroup.addAttribute((byte)6, (short)(count * 2));
+					// This bundle is no item of its own; each unit bought adds 10 of kind 1 and 2 of
+					// kind 6 to the bag.
+					Game.lootGroup.addUnits((byte)1, (short)(count * 10));
+					Game.lootGroup.addUnits((byte)6, (short)(count * 2));
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
 				} else {
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);
@@ -707,8 +707,8 @@ public final class Item extends Actor {
 				Item mediumBundle = new Item((byte)14);
 				if (Game.hero.getGold() >= mediumBundle.price * count) {
 					Game.hero.spend(mediumBundle.price * count);
-					Game.lootGroup.addAttribute((byte)4, (short)(count * 10));
-					Game.lootGroup.addAttribute((byte)6, (short)(count * 2));
+					Game.lootGroup.addUnits((byte)4, (short)(count * 10));
+					Game.lootGroup.addUnits((byte)6, (short)(count * 2));
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
 				} else {
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);
@@ -719,9 +719,9 @@ public final class Item extends Actor {
 				Item largeBundle = new Item((byte)15);
 				if (Game.hero.getGold() >= largeBundle.price * count) {
 					Game.hero.spend(largeBundle.price * count);
-					Game.lootGroup.addAttribute((byte)2, (short)(count * 10));
-					Game.lootGroup.addAttribute((byte)5, (short)(count * 10));
-					Game.lootGroup.addAttribute((byte)8, (short)(count * 5));
+					Game.lootGroup.addUnits((byte)2, (short)(count * 10));
+					Game.lootGroup.addUnits((byte)5, (short)(count * 10));
+					Game.lootGroup.addUnits((byte)8, (short)(count * 5));
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
 				} else {
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);

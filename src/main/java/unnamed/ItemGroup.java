@@ -20,7 +20,7 @@ public final class ItemGroup {
     /**
      * Adds count units of the stackable item kind, to its entry or as a new one.
      */
-    public final void addAttribute(byte kind, short count) {
+    public final void addUnits(byte kind, short count) {
         for (int i = 0; i < items.size(); i++) {
             Item item = (Item) items.elementAt(i);
             if (item.kind == kind) {

@@ -110,8 +110,8 @@ public class ControlsTest {
         hero.life = 50;
         press(GameCanvas.KEY_STAR);
         assertEquals("none in the bag", 50, hero.life);
-        Game.lootGroup.addAttribute((byte) 0, (short) 2);
-        Game.lootGroup.addAttribute((byte) 3, (short) 1);
+        Game.lootGroup.addUnits((byte) 0, (short) 2);
+        Game.lootGroup.addUnits((byte) 3, (short) 1);
         press(GameCanvas.KEY_STAR);
         assertEquals(100, hero.life);
         assertEquals(1, ((Item) Game.lootGroup.items.elementAt(0)).count);
@@ -127,7 +127,7 @@ public class ControlsTest {
         hero.life = 40;
         hero.takeDamage(15);
         assertEquals("empty bag", 25, hero.life);
-        Game.lootGroup.addAttribute((byte) 0, (short) 1);
+        Game.lootGroup.addUnits((byte) 0, (short) 1);
         hero.life = 40;
         hero.takeDamage(5);
         assertEquals("35 is not below 30", 35, hero.life);
@@ -135,7 +135,7 @@ public class ControlsTest {
         assertEquals(75, hero.life);
         assertEquals(0, Game.lootGroup.items.size());
 
-        Game.lootGroup.addAttribute((byte) 3, (short) 1);
+        Game.lootGroup.addUnits((byte) 3, (short) 1);
         hero.mana = 33;
         digit(9);
         assertEquals(33 - Hero.SHOT_MANA + 40, hero.mana);

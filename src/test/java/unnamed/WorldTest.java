@@ -167,7 +167,7 @@ public class WorldTest {
         Game.hero.experience = 55;
         Game.hero.life = 40;
         Game.lootGroup.items.removeAllElements();
-        Game.lootGroup.addAttribute((byte) 3, (short) 7);
+        Game.lootGroup.addUnits((byte) 3, (short) 7);
         Item.equipped[0] = new Item((byte) 21);
         Item.equipped[0].setLevel(3);
         Item.equipped[0].tick = 9;
