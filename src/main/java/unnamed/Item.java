@@ -76,9 +76,9 @@ public final class Item extends Actor {
     /**
      * Every item starts as a single unit; setKind then fills in the rest.
      */
-    public Item(byte b) {
+    public Item(byte kind) {
 		this.count = (short)1;
-		setKind(b);
+		setKind(kind);
 	}
 
     public final void init() {
@@ -100,15 +100,15 @@ public final class Item extends Actor {
      * Re-applying the same non-zero kind does nothing. Kind 0 always runs through the switch,
      * because a new Item starts with kind 0 and would otherwise skip its setup.
      */
-    public final void setKind(byte b) {
-		if (this.kind == b && b != 0) {
+    public final void setKind(byte newKind) {
+		if (this.kind == newKind && newKind != 0) {
 			return;
 		}
 		// Only iconAlt is cleared here. Every other field keeps what an earlier kind set unless
 		// the new case overwrites it. The gear cases turn needsRedraw off again.
 		this.needsRedraw = true;
 		this.iconAlt = null;
-		this.kind = b;
+		this.kind = newKind;
 		switch (this.kind) {
 			case -127:
 				this.category = (byte)-127;
@@ -746,9 +746,8 @@ public final class Item extends Actor {
 					Game.lootGroup.addItem(item);
 					// Starts at 1 because the first unit was added just above. A count of 0 or
 					// less still adds that one item, at a charge of price*count.
-					for (int z = 1; z < count; z++) {
-						Item extra = new Item((byte)itemType);
-						Game.lootGroup.addItem(extra);
+					for (int unit = 1; unit < count; unit++) {
+						Game.lootGroup.addItem(new Item((byte)itemType));
 					} 
 					Game.dirty = true;
 					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
@@ -883,8 +882,8 @@ public final class Item extends Actor {
     public static void load(DataInputStream dis) {
 		recordCount = 0;
 		try {
-			short recordCount = dis.readShort();
-			for (int i = 0; i < recordCount; i++) {
+			short count = dis.readShort();
+			for (int i = 0; i < count; i++) {
 				addRecord(dis.readInt(), dis.readInt(), dis.readInt(), dis.readInt(), dis.readInt());
 			}
 			System.out.println("Читайте статьи на земле (максимум наркотиков) успешно ");
