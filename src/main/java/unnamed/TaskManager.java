@@ -76,7 +76,7 @@ public final class TaskManager {
      * free. For example, a full array of 2 records grows to 3 and the new record goes at index 2.
      * Negative indices are rejected here, so saved free slots (-1) are dropped when loading.
      */
-    private static boolean addTaskRecord(int task, int record, int record2) {
+    private static boolean addTaskRecord(int task, int progress, int completed) {
         if (task >= taskTexts.length || task < 0) return false;
         // Created lazily as a single free slot, so the search below has a row to reuse.
         if (taskRecords == null) {
@@ -92,8 +92,8 @@ public final class TaskManager {
             taskRecords = expanded;
         }
         taskRecords[i][0] = task;
-        taskRecords[i][1] = record;
-        taskRecords[i][2] = record2;
+        taskRecords[i][1] = progress;
+        taskRecords[i][2] = completed;
         return true;
     }
 
@@ -122,20 +122,19 @@ public final class TaskManager {
                 case 9: 
                 case 10: 
                 case 11: {
-                    int nIndex = i;
-                    System.out.println("\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u0437\u0430\u0434\u0430\u0447:" + taskRecords[nIndex][0]);
-                    if (taskRecords[nIndex][2] == 0) {
+                    System.out.println("\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u0437\u0430\u0434\u0430\u0447:" + taskRecords[i][0]);
+                    if (taskRecords[i][2] == 0) {
                         System.out.println("\u0417\u0430\u0434\u0430\u043d\u0438\u0435 \u043d\u0435 \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u043e");
                         // id of the target that completes this task
                         int requiredTarget = 0;
                         // Task to target id: 0..2 give 1..3, 3 gives 10, 4..6 give themselves, 7
                         // gives 11, 8..10 give 7..9, and 11 gives 12. For example, task 9 needs
                         // target 8.
-                        switch (taskRecords[nIndex][0]) {
+                        switch (taskRecords[i][0]) {
                             case 0: 
                             case 1: 
                             case 2: {
-                                requiredTarget = taskRecords[nIndex][0] + 1;
+                                requiredTarget = taskRecords[i][0] + 1;
                                 break;
                             }
                             case 3: {
@@ -145,7 +144,7 @@ public final class TaskManager {
                             case 4: 
                             case 5: 
                             case 6: {
-                                requiredTarget = taskRecords[nIndex][0];
+                                requiredTarget = taskRecords[i][0];
                                 break;
                             }
                             case 7: {
@@ -155,7 +154,7 @@ public final class TaskManager {
                             case 8: 
                             case 9: 
                             case 10: {
-                                requiredTarget = taskRecords[nIndex][0] - 1;
+                                requiredTarget = taskRecords[i][0] - 1;
                                 break;
                             }
                             case 11: {
@@ -168,11 +167,9 @@ public final class TaskManager {
                         // pendingEvent[0] was just set to 1 above, so only the target type and id
                         // decide the match.
                         if (pendingEvent[0] == 1 && pendingEvent[1] == 1 && pendingEvent[2] == requiredTarget) {
-                            int[] row = taskRecords[nIndex];
-                            row[1] = row[1] + 1;
-                            int[] row2 = taskRecords[nIndex];
-                            row2[2] = row2[2] + 1;
-                            System.out.println("\u0426\u0435\u043b\u0435\u0432\u0430\u044f" + taskRecords[nIndex][0]);
+                            taskRecords[i][1]++;
+                            taskRecords[i][2]++;
+                            System.out.println("\u0426\u0435\u043b\u0435\u0432\u0430\u044f" + taskRecords[i][0]);
                         }
                     }
                 }
