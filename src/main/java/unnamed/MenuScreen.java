@@ -438,60 +438,60 @@ public final class MenuScreen implements Scene {
                 g.setColor(0x00FFFF00);
                 g.drawImage(MenuScreen.images[0], 0, 0, 0);
                 // Width of the current item's text, used as the slide distance for titles.
-                int ux = g.getFont().stringWidth(this.menuItems[this.selection]);
+                int titleWidth = g.getFont().stringWidth(this.menuItems[this.selection]);
                 // Координаты стрелок
-                int tmpx = (Screen.width - MenuScreen.images[2].getWidth() * 2 - MenuScreen.images[4].getWidth()) / 2;
-                int tmpy = Screen.height - 50;
-                g.drawImage(MenuScreen.images[1], 0, tmpy, 0);
-                tmpy += (MenuScreen.images[1].getHeight() - MenuScreen.images[2].getHeight()) / 2;
+                int rowX = (Screen.width - MenuScreen.images[2].getWidth() * 2 - MenuScreen.images[4].getWidth()) / 2;
+                int rowY = Screen.height - 50;
+                g.drawImage(MenuScreen.images[1], 0, rowY, 0);
+                rowY += (MenuScreen.images[1].getHeight() - MenuScreen.images[2].getHeight()) / 2;
                 // arrowPhase runs 0..4, pushing each arrow outward by 0..8 px.
-                g.drawImage(MenuScreen.images[2], tmpx - (this.arrowPhase << 1), tmpy, Graphics.TOP | Graphics.LEFT);// Стрелка влево
-                g.drawImage(MenuScreen.images[3], tmpx + (this.arrowPhase << 1) + MenuScreen.images[2].getWidth() + MenuScreen.images[4].getWidth(), tmpy, Graphics.TOP | Graphics.LEFT);// Стрелка вправо
+                g.drawImage(MenuScreen.images[2], rowX - (this.arrowPhase << 1), rowY, Graphics.TOP | Graphics.LEFT);// Стрелка влево
+                g.drawImage(MenuScreen.images[3], rowX + (this.arrowPhase << 1) + MenuScreen.images[2].getWidth() + MenuScreen.images[4].getWidth(), rowY, Graphics.TOP | Graphics.LEFT);// Стрелка вправо
                 this.arrowPhase = (byte) ((this.arrowPhase + 1) % 5);
                 // Область названия пункта
-                tmpx += MenuScreen.images[2].getWidth();
-                g.setClip(tmpx, tmpy, MenuScreen.images[4].getWidth(), MenuScreen.images[4].getHeight());
+                rowX += MenuScreen.images[2].getWidth();
+                g.setClip(rowX, rowY, MenuScreen.images[4].getWidth(), MenuScreen.images[4].getHeight());
                 if (this.slideDirection != 0) {
                     // Сдвиг названий при смене пункта
                     this.animFrame++;
                     // Index of the item selected before the key press; going from 2 to 3 gives
                     // direction -1 and index 2.
-                    int tmpSelIndex = (this.selection + this.slideDirection + this.menuItems.length) % this.menuItems.length;
+                    int oldSelection = (this.selection + this.slideDirection + this.menuItems.length) % this.menuItems.length;
                     // Accelerating offset. With accel 3 and speed 1, frames 1..4 give 2, 8, 16 and
-                    // 28 px, clamped to ux.
-                    int tmpDx = this.slideAccel * this.animFrame * this.animFrame / 2 + this.slideSpeed * this.animFrame;
+                    // 28 px, clamped to titleWidth.
+                    int slide = this.slideAccel * this.animFrame * this.animFrame / 2 + this.slideSpeed * this.animFrame;
 
-                    tmpDx = tmpDx > ux ? ux : tmpDx;
-                    g.drawImage(MenuScreen.images[tmpSelIndex + 4], tmpx + tmpDx * this.slideDirection, tmpy, Graphics.TOP | Graphics.LEFT);
-                    // The new title trails the old one by ux + 4 px, leaving a 4 px gap between
-                    // them.
-                    g.drawImage(MenuScreen.images[this.selection + 4], tmpx + (tmpDx - ux - 4) * this.slideDirection, tmpy, Graphics.TOP | Graphics.LEFT);
+                    slide = slide > titleWidth ? titleWidth : slide;
+                    g.drawImage(MenuScreen.images[oldSelection + 4], rowX + slide * this.slideDirection, rowY, Graphics.TOP | Graphics.LEFT);
+                    // The new title trails the old one by titleWidth + 4 px, leaving a 4 px gap
+                    // between them.
+                    g.drawImage(MenuScreen.images[this.selection + 4], rowX + (slide - titleWidth - 4) * this.slideDirection, rowY, Graphics.TOP | Graphics.LEFT);
                     // The slide stops once the gap would close; after that only the current title
                     // is drawn.
-                    if (tmpDx + 4 >= ux) {
+                    if (slide + 4 >= titleWidth) {
                         this.slideDirection = 0;
                     }
                 } else {
-                    g.drawImage(MenuScreen.images[this.selection + 4], tmpx, tmpy, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(MenuScreen.images[this.selection + 4], rowX, rowY, Graphics.TOP | Graphics.LEFT);
                 }
                 // The exit dialog is drawn over the menu, so the menu keeps animating behind it.
                 if (this.state == 5) {
                     // Окно подтверждения выхода
-                    short[] tmpcfgFce = Resources.softKeyFrames[9];
-                    short[] tmpcfgBs = Resources.softKeyFrames[11];
+                    short[] confirmKey = Resources.softKeyFrames[9];
+                    short[] backKey = Resources.softKeyFrames[11];
                     // Координаты и размер окна
                     int bw = Screen.width * 3 / 4;
                     // Leaves room for the text lines, two extra rows and the soft key frame. One
                     // line with a 16 px font and a 12 px key gives 3*16+12 = 60.
-                    int bh = (this.lines.length + 2) * Screen.font.getHeight() + tmpcfgFce[3];
+                    int bh = (this.lines.length + 2) * Screen.font.getHeight() + confirmKey[3];
                     // Shift binds more loosely than subtraction, so this is (width - bw) / 2.
                     int bx = Screen.width - bw >> 1;
                     int by = Screen.height - bh >> 1;
                     Screen.drawFrame(g, bx, by, bw, bh);
                     g.setClip(bx, by, bw, bh);
                     Screen.drawText(g, this.lines, bx + 5, by + 5, bw, bh, 0);
-                    Screen.drawFrame(g, bx + 5, by - 5 + bh, tmpcfgFce, Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
-                    Screen.drawFrame(g, bx + bw - 5, by - 5 + bh, tmpcfgBs, Resources.softKeyImage, Graphics.BOTTOM | Graphics.RIGHT);
+                    Screen.drawFrame(g, bx + 5, by - 5 + bh, confirmKey, Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
+                    Screen.drawFrame(g, bx + bw - 5, by - 5 + bh, backKey, Resources.softKeyImage, Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 break;
             // Помощь
@@ -585,14 +585,14 @@ public final class MenuScreen implements Scene {
                 g.setColor(0xFF0000);
                 Screen.drawFrame(g, Screen.width / 2, 13, Resources.stageTitleFrames[this.selection], Resources.stageTitleImage, Graphics.HCENTER | Graphics.TOP);
                 // Отметка, пройдена ли стадия
-                byte panduan = Level.maxStage >= this.selection ? (byte) 0 : (byte) 1;
-                Screen.drawFrame(g, cx + Resources.stageImages[this.selection].getWidth(), 13 + Resources.stageImages[this.selection].getHeight(), Resources.stageStatusFrames[panduan], Resources.stageStatusImage, Graphics.BOTTOM | Graphics.RIGHT);
+                int status = Level.maxStage >= this.selection ? 0 : 1;
+                Screen.drawFrame(g, cx + Resources.stageImages[this.selection].getWidth(), 13 + Resources.stageImages[this.selection].getHeight(), Resources.stageStatusFrames[status], Resources.stageStatusImage, Graphics.BOTTOM | Graphics.RIGHT);
                 // Text width is taken from the first wrapped line.
                 Screen.drawText(g, this.lines, this.textX, this.textY, g.getFont().stringWidth(this.lines[0]), this.textHeight, this.scrollY);
-                short[] tmpcfgFce = Resources.softKeyFrames[9];
-                short[] tmpcfgBs = Resources.softKeyFrames[11];
-                Screen.drawFrame(g, 5, Screen.height - 5, tmpcfgFce, Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
-                Screen.drawFrame(g, Screen.width - 5, Screen.height - 5, tmpcfgBs, Resources.softKeyImage, Graphics.BOTTOM | Graphics.RIGHT);
+                short[] confirmKey = Resources.softKeyFrames[9];
+                short[] backKey = Resources.softKeyFrames[11];
+                Screen.drawFrame(g, 5, Screen.height - 5, confirmKey, Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
+                Screen.drawFrame(g, Screen.width - 5, Screen.height - 5, backKey, Resources.softKeyImage, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             // Настройки
@@ -600,37 +600,37 @@ public final class MenuScreen implements Scene {
                 g.setColor(0x00000000);
                 g.fillRect(0, 0, Screen.width, Screen.height);
                 g.setColor(0x00FFFFFF);
-                // x - центр экрана, y - шаг строк
+                // x - центр экрана, step - шаг строк
                 int x = Screen.width / 2;
                 // Row step of the settings list.
-                int y = Resources.labelFrames[23][3] + 2;
+                int step = Resources.labelFrames[23][3] + 2;
                 // Top row position that centres four row steps; height 320 and step 20 give 120.
-                // Rows are drawn bottom-anchored at this y, y + step and y + 2 steps.
-                int tmpstx = (Screen.height - (y << 2)) / 2;
-                int tmpst = this.selection * y + (Resources.settingArrowFrames[11][3] - Resources.labelFrames[0][3]) / 2;
-                Screen.drawFrame(g, x, tmpstx + tmpst, Resources.settingArrowFrames[11], Resources.settingArrowImage, Graphics.BOTTOM | Graphics.LEFT);
-                Screen.drawFrame(g, x + Resources.labelFrames[0][2] / 2 + Resources.settingArrowFrames[11][2], tmpstx + tmpst, Resources.settingArrowFrames[12], Resources.settingArrowImage, Graphics.BOTTOM | Graphics.LEFT);
+                // Rows are drawn bottom-anchored at top, top + step and top + 2 steps.
+                int top = (Screen.height - (step << 2)) / 2;
+                int cursor = this.selection * step + (Resources.settingArrowFrames[11][3] - Resources.labelFrames[0][3]) / 2;
+                Screen.drawFrame(g, x, top + cursor, Resources.settingArrowFrames[11], Resources.settingArrowImage, Graphics.BOTTOM | Graphics.LEFT);
+                Screen.drawFrame(g, x + Resources.labelFrames[0][2] / 2 + Resources.settingArrowFrames[11][2], top + cursor, Resources.settingArrowFrames[12], Resources.settingArrowImage, Graphics.BOTTOM | Graphics.LEFT);
                 // The selected row uses the frame one after the plain one.
                 int index = (this.selection == 0) ? 24 : 23;
-                Screen.drawFrame(g, x, tmpstx, Resources.labelFrames[index], Resources.labelImage, Graphics.BOTTOM | Graphics.RIGHT);
+                Screen.drawFrame(g, x, top, Resources.labelFrames[index], Resources.labelImage, Graphics.BOTTOM | Graphics.RIGHT);
                 index = (this.selection == 0) ? 2 : 5;
-                Screen.drawNumber(g, Game.audio.volume, x + 10 + Resources.settingArrowFrames[11][2], tmpstx, index, Graphics.BOTTOM | Graphics.LEFT);
+                Screen.drawNumber(g, Game.audio.volume, x + 10 + Resources.settingArrowFrames[11][2], top, index, Graphics.BOTTOM | Graphics.LEFT);
                 index = (this.selection == 1) ? 26 : 25;
-                Screen.drawFrame(g, x, tmpstx + y, Resources.labelFrames[index], Resources.labelImage, Graphics.BOTTOM | Graphics.RIGHT);
+                Screen.drawFrame(g, x, top + step, Resources.labelFrames[index], Resources.labelImage, Graphics.BOTTOM | Graphics.RIGHT);
                 // On/off frames are 32 and 33, two higher when the row is selected.
                 index = Hero.musicOn ? 32 : 33;
                 index = (this.selection == 1) ? index + 2 : index;
-                Screen.drawFrame(g, x + 2 + Resources.settingArrowFrames[11][2], tmpstx + y, Resources.labelFrames[index], Resources.labelImage, Graphics.BOTTOM | Graphics.LEFT);
+                Screen.drawFrame(g, x + 2 + Resources.settingArrowFrames[11][2], top + step, Resources.labelFrames[index], Resources.labelImage, Graphics.BOTTOM | Graphics.LEFT);
                 index = (this.selection == 2) ? 46 : 45;
-                Screen.drawFrame(g, x, tmpstx + y + y, Resources.labelFrames[index], Resources.labelImage, Graphics.BOTTOM | Graphics.RIGHT);
+                Screen.drawFrame(g, x, top + step + step, Resources.labelFrames[index], Resources.labelImage, Graphics.BOTTOM | Graphics.RIGHT);
                 index = Level.effectsOn ? 32 : 33;
                 index = (this.selection == 2) ? index + 2 : index;
-                Screen.drawFrame(g, x + 2 + Resources.settingArrowFrames[11][2], tmpstx + y + y, Resources.labelFrames[index], Resources.labelImage, Graphics.BOTTOM | Graphics.LEFT);
+                Screen.drawFrame(g, x + 2 + Resources.settingArrowFrames[11][2], top + step + step, Resources.labelFrames[index], Resources.labelImage, Graphics.BOTTOM | Graphics.LEFT);
                 // Левая и правая команды
-                short[] tmpcfgFce = Resources.softKeyFrames[9];
-                short[] tmpcfgBs = Resources.softKeyFrames[10];
-                Screen.drawFrame(g, 0, Screen.height, tmpcfgFce, Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
-                Screen.drawFrame(g, Screen.width, Screen.height, tmpcfgBs, Resources.softKeyImage, Graphics.BOTTOM | Graphics.RIGHT);
+                short[] confirmKey = Resources.softKeyFrames[9];
+                short[] backKey = Resources.softKeyFrames[10];
+                Screen.drawFrame(g, 0, Screen.height, confirmKey, Resources.softKeyImage, Graphics.BOTTOM | Graphics.LEFT);
+                Screen.drawFrame(g, Screen.width, Screen.height, backKey, Resources.softKeyImage, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             // Вопрос о перезаписи сохранения
@@ -652,7 +652,7 @@ public final class MenuScreen implements Scene {
     /**
      * Процесс загрузки
      */
-    public final void update(long ar) {
+    public final void update(long time) {
         switch (state) {
             // Загрузка экрана
             case -127: {
@@ -978,18 +978,18 @@ public final class MenuScreen implements Scene {
                 Storage handle = Storage.open(1);
                 // Store 1 is read into the engine before any loading step runs.
                 handle.read(GameMidlet.engine);
-                int tmpcfgId = 0;
+                int textId = 0;
 
                 // После вступления - свой текст, иначе случайная подсказка
                 if (this.state == -3) {
-                    tmpcfgId = 20 + 12;
+                    textId = 20 + 12;
                 } else {
                     // The remainder of a negative int is negative, so abs is taken after the %.
                     // The result is 0..10, which makes the id 22..32.
-                    tmpcfgId = Math.abs(Core.random.nextInt() % 11) + 22;
+                    textId = Math.abs(Core.random.nextInt() % 11) + 22;
                 }
                 this.textWidth = Screen.width - 20;
-                this.lines = TextWrapper.wrapText(Screen.font, MenuScreen.getHelpText(tmpcfgId), this.textWidth);
+                this.lines = TextWrapper.wrapText(Screen.font, MenuScreen.getHelpText(textId), this.textWidth);
                 this.textBlockHeight = Screen.font.getHeight() * this.lines.length;
                 break;
             }
