@@ -7,7 +7,6 @@ import com.hf.base.Storage;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Menu scene covering the main menu, settings, help, about, exit dialog, intro, stage select,
@@ -78,8 +77,7 @@ public final class MenuScreen implements Scene {
         switch (state) {
             // Главное меню
             case 12:
-                int length = 0;
-                length = this.menuItems.length;
+                int length = this.menuItems.length;
                 if (KeyInput.keyCode != 0) {
                     if (Game.isPrevPressed()) {
                         // Adding length - 1 instead of subtracting 1 keeps the operand
@@ -224,7 +222,7 @@ public final class MenuScreen implements Scene {
                     case 0x8000: {
                         // notifyDestroyed does not call destroyApp, so cleanup runs first.
                         GameMidlet.instance.destroyApp(true);
-                        ((MIDlet) GameMidlet.instance).notifyDestroyed();
+                        GameMidlet.instance.notifyDestroyed();
                         return;
                     }
                     case 0x10000: {
@@ -358,8 +356,7 @@ public final class MenuScreen implements Scene {
                 // and drops the current session before the intro.
                 if (KeyInput.keyCode == 0x8000) {
                     // Стереть сохранение и начать новую игру
-                    Storage handle = Storage.open(1);
-                    handle.clear();
+                    Storage.open(1).clear();
                     GameMidlet.engine.session = null;
                     setState((byte) -3);
                     return;
@@ -390,7 +387,7 @@ public final class MenuScreen implements Scene {
             } else if (this.selection > 4) {
                 stage = (short) (this.selection - 1);
             } else {
-                stage = (short) this.selection;
+                stage = this.selection;
             }
         }
         GameMidlet.engine.reset();
@@ -500,10 +497,6 @@ public final class MenuScreen implements Scene {
                 g.fillRect(0, 0, Screen.width, Screen.height);
                 g.setColor(0x00FFFF00);
                 int x = Screen.width / 2;
-                int y = 0;
-
-                x = Screen.width / 2;
-                y = 0;
                 // blinkFrame cycles 0..5, so the arrows bob by 4*blinkFrame/6, which is 0 to 3 px.
                 Game.blinkFrame = (Game.blinkFrame + 1) % 6;
                 if (this.scrollY < 0) {
@@ -530,9 +523,6 @@ public final class MenuScreen implements Scene {
                 // Треугольники прокрутки
                 int x = Screen.width / 2;
                 int y = 0;
-
-                x = Screen.width / 2;
-                y = 0;
 
                 if (this.scrollY < 0) {
                     g.drawLine(x, 5, x - 5, 15);
@@ -857,7 +847,6 @@ public final class MenuScreen implements Scene {
         // Если уровень не загружен
         if (Game.level == null) {
             System.out.println("Текущие " + MenuScreen.stage);
-            Game.level = null;
             Game.level = new Level(MenuScreen.stage);
         }
     }
@@ -923,8 +912,7 @@ public final class MenuScreen implements Scene {
                     GameMidlet.engine.switchScreen((byte) 3);
                 } else {
                     // Продолжить сохранённую игру, если она есть
-                    Storage handle = Storage.open(1);
-                    if (handle.recordCount() > 0) {
+                    if (Storage.open(1).recordCount() > 0) {
                         this.setState((byte) -127);
                         return;
                     }
@@ -942,7 +930,7 @@ public final class MenuScreen implements Scene {
                 // Starts on the stage after the highest one reached, so maxStage 3 gives 4; with
                 // maxStage 0 it starts at 1. The cap of 12 keeps the text id at 16 or below.
                 this.selection = Level.maxStage > 0 ? (byte) (Level.maxStage + 1) : 1;
-                this.selection = this.selection > 12 ? (byte) 12 : this.selection;
+                this.selection = this.selection > 12 ? 12 : this.selection;
                 this.textX = (Screen.width - Resources.stageImages[1].getWidth()) / 2;
                 this.textY = 8 + Resources.stageImages[1].getHeight();
                 this.textWidth = Screen.width - (this.textX << 1);
@@ -952,8 +940,7 @@ public final class MenuScreen implements Scene {
             }
             case 0: {
                 // Если сохранение уже есть, спросить о перезаписи
-                Storage handle = Storage.open(1);
-                if (handle.recordCount() > 0) {
+                if (Storage.open(1).recordCount() > 0) {
                     this.setState((byte) 125);
                     return;
                 }
@@ -975,14 +962,13 @@ public final class MenuScreen implements Scene {
             }
             case -127: {
                 // Экран загрузки
-                Storage handle = Storage.open(1);
                 // Store 1 is read into the engine before any loading step runs.
-                handle.read(GameMidlet.engine);
+                Storage.open(1).read(GameMidlet.engine);
                 int textId = 0;
 
                 // После вступления - свой текст, иначе случайная подсказка
                 if (this.state == -3) {
-                    textId = 20 + 12;
+                    textId = 32;
                 } else {
                     // The remainder of a negative int is negative, so abs is taken after the %.
                     // The result is 0..10, which makes the id 22..32.
@@ -1164,8 +1150,7 @@ public final class MenuScreen implements Scene {
      */
     public static void saveProgress() {
         // Store 1 holds the save that setState(0) and setState(1) detect by its record count.
-        Storage handle = Storage.open(1);
-        handle.write(GameMidlet.engine);
+        Storage.open(1).write(GameMidlet.engine);
     }
 
 }
