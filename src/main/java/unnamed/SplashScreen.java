@@ -31,11 +31,11 @@ public final class SplashScreen implements Scene {
         // strips, 10-11 the halves of load.png.
         try {
             // 尝试加载资源
-            Image[] images;
-            (images = new Image[12])[0]  = Image.createImage("/menuBack.png");
+            Image[] images = new Image[12];
+            images[0]  = Image.createImage("/menuBack.png");
             images[1]  = Image.createImage("/mainMenuBack1.png");
-            Image arrowSheet;
-            images[2]  = Image.createImage(arrowSheet = Image.createImage("/mainMenuJiantou.png"), 0, 0, 16, 14, Sprite.TRANS_NONE);
+            Image arrowSheet = Image.createImage("/mainMenuJiantou.png");
+            images[2]  = Image.createImage(arrowSheet, 0, 0, 16, 14, Sprite.TRANS_NONE);
             images[3]  = Image.createImage(arrowSheet, 16, 0, 16, 14, Sprite.TRANS_NONE);
             Image textSheet = Image.createImage("/mainMenuZi.png");
 
@@ -107,24 +107,22 @@ public final class SplashScreen implements Scene {
             case 0:
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, Screen.width, Screen.height);
-                int x;
                 // Subtraction binds before the shift, so this is (width - logoWidth) / 2; a width
                 // of 240 and a logo of 100 give 70.
-                x = Screen.width - this.logoImage.getWidth() >> 1;
+                int x = Screen.width - this.logoImage.getWidth() >> 1;
                 int y = Screen.height - this.logoImage.getHeight() >> 1;
                 graphics.drawImage(this.logoImage, x, y, 0);
                 return;
             case 1:
-                Graphics g;
                 graphics.setColor(0);
-                (g = graphics).fillRect(0, 0, Screen.width, Screen.height);
-                g.setColor(16777215);
+                graphics.fillRect(0, 0, Screen.width, Screen.height);
+                graphics.setColor(16777215);
                 // Both lines share the centre y, and the BOTTOM and TOP anchors place them above
                 // and below it.
-                g.drawString("Нужен", 40, Screen.height / 2, Graphics.BOTTOM | Graphics.LEFT);
-                g.drawString("Звук?", 40, Screen.height / 2, Graphics.TOP | Graphics.LEFT);
-                g.drawString("Да", 10, Screen.height - 10, Graphics.BOTTOM | Graphics.LEFT);
-                g.drawString("Нет", Screen.width - 10, Screen.height - 10, Graphics.BOTTOM | Graphics.RIGHT);
+                graphics.drawString("Нужен", 40, Screen.height / 2, Graphics.BOTTOM | Graphics.LEFT);
+                graphics.drawString("Звук?", 40, Screen.height / 2, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("Да", 10, Screen.height - 10, Graphics.BOTTOM | Graphics.LEFT);
+                graphics.drawString("Нет", Screen.width - 10, Screen.height - 10, Graphics.BOTTOM | Graphics.RIGHT);
                 return;
             case 2:
                 graphics.setColor(255, 255, 255);
