@@ -44,7 +44,6 @@ public final class Bullet extends Actor implements Updatable {
     }
 
     public final void reset() {
-        return;
     }
 
     public final void paint(Graphics g) {
@@ -54,13 +53,11 @@ public final class Bullet extends Actor implements Updatable {
                 break;
             }
             case 6: {
-                Level level;
-                byte count;
-                int row;
+                Level level = Game.level;
                 // The copy count is the level number itself, so level 30 draws 30 copies and level
                 // 32 draws 32 pairs.
-                count = (level = Game.level).number;
-                row = 0;
+                byte count = level.number;
+                int row = 0;
                 if (level.number == 30) {
                     for(int i = 0; i < count; ++i) {
                         if (i >= 4) {
@@ -154,7 +151,7 @@ public final class Bullet extends Actor implements Updatable {
                     this.setState((byte)37, (byte)0);
                 }
 
-                System.out.println(new StringBuffer("Assistant.updateBaoJi()").append(this.animator.getFrame()).toString());
+                System.out.println("Assistant.updateBaoJi()" + this.animator.getFrame());
                 // On the last frame the crit display ends and action 14 is restored; until then
                 // active stays true.
                 if (this.animator.getFrame() == this.animator.getFrameCount() - 1) {
@@ -226,11 +223,11 @@ public final class Bullet extends Actor implements Updatable {
                                 int size = enemies.size();
 
                                 for(int i = 0; i < size; ++i) {
-                                    Object o;
-                                    if ((o = enemies.elementAt(i)) instanceof Hud) {
+                                    Object o = enemies.elementAt(i);
+                                    if (o instanceof Hud) {
                                         Hud target = (Hud) o;
-                                        int[] targetBox;
-                                        if ((targetBox = target.animator.getBox(0)) == null) {
+                                        int[] targetBox = target.animator.getBox(0);
+                                        if (targetBox == null) {
                                             continue;
                                         }
 
@@ -263,11 +260,11 @@ public final class Bullet extends Actor implements Updatable {
                                 int otherCount = others.size();
 
                                 for(int i = 0; i < otherCount; ++i) {
-                                    Object o;
-                                    if ((o = others.elementAt(i)) instanceof Hud) {
+                                    Object o = others.elementAt(i);
+                                    if (o instanceof Hud) {
                                         Hud target = (Hud) o;
-                                        int[] targetBox;
-                                        if ((targetBox = target.animator.getBox(0)) == null) {
+                                        int[] targetBox = target.animator.getBox(0);
+                                        if (targetBox == null) {
                                             continue;
                                         }
 
@@ -501,8 +498,8 @@ public final class Bullet extends Actor implements Updatable {
      * means no hit.
      */
     private boolean hitsPlayer(int dx, int dy) {
-        Hero hero;
-        int heroBoxCount = (hero = Game.hero).animator.getBoxCount();
+        Hero hero = Game.hero;
+        int heroBoxCount = hero.animator.getBoxCount();
         int boxCount = this.animator.getBoxCount();
         int[] heroBox = hero.animator.getBox(0);
         int[] box = this.animator.getBox(0);
@@ -521,11 +518,7 @@ public final class Bullet extends Actor implements Updatable {
             int heroY = hero.getY();
             int x = this.getX();
             int y = this.getY();
-            if (Screen.intersects(heroX + heroBox[0], heroY + heroBox[1], heroBox[2], heroBox[3], x + box[0], y + box[1], box[2], box[3])) {
-                return true;
-            } else {
-                return false;
-            }
+            return Screen.intersects(heroX + heroBox[0], heroY + heroBox[1], heroBox[2], heroBox[3], x + box[0], y + box[1], box[2], box[3]);
         }
     }
 }
