@@ -246,7 +246,6 @@ public final class Npc extends Actor {
 				}
 				loot=boss.loot;
 				this.textWidth = Screen.font.stringWidth(wrappedLines[0]);
-				this.textWidth = Screen.font.stringWidth(wrappedLines[0]);
 			} break;
 			case 18: {
 				this.range = 100;
@@ -766,8 +765,7 @@ public final class Npc extends Actor {
 			switch(type){
 			case 1: {
 				Game.lootGroup.addItem(Item.equipped[0]);
-				Item replacement = new Item((byte)21);
-				Item.equipped[0] = replacement;
+				Item.equipped[0] = new Item((byte)21);
 				Game.level.following = false;
 			} break;
 			
@@ -905,11 +903,11 @@ public final class Npc extends Actor {
 		// Every non-null row must hold only non-null NPCs. Each matching NPC gets one extra visit,
 		// which keeps used one-shot NPCs blocked after loading. A second call only raises visits
 		// further, and the gate checks visits greater than 0.
-		for(int i = 0; (npcGrid)!=null&&i<(npcGrid).length; i++) {
-			for(int j = 0; (npcGrid)[i]!=null&&j<(npcGrid)[i].length; j++) {
+		for(int i = 0; npcGrid!=null&&i<npcGrid.length; i++) {
+			for(int j = 0; npcGrid[i]!=null&&j<npcGrid[i].length; j++) {
 				for(int k = 0; k<savedCount; k++) {
-					if((npcGrid)[i][j].type == savedTypes[k]) {
-						(npcGrid)[i][j].visits++;
+					if(npcGrid[i][j].type == savedTypes[k]) {
+						npcGrid[i][j].visits++;
 						break;
 					}
 				}
