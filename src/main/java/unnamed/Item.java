@@ -666,9 +666,9 @@ public final class Item extends Actor {
 					// past 32767 wraps.
 					owned.count += count;
 					Game.dirty = true;
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
 				} else {
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
 				} 
 				break;
 				}
@@ -679,10 +679,10 @@ public final class Item extends Actor {
 					Game.hero.spend(bought.price * count);
 					bought.count = (short)count;
 					Game.lootGroup.addItem(bought);
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
 					Game.dirty = true;
 				} else {
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
 				} 
 				} 
 				// Only the stacking path refreshes the canvas here.
@@ -697,9 +697,9 @@ public final class Item extends Actor {
 					// kind 6 to the bag.
 					Game.lootGroup.addUnits((byte)1, (short)(count * 10));
 					Game.lootGroup.addUnits((byte)6, (short)(count * 2));
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
 				} else {
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
 				} 
 				return;
 
@@ -709,9 +709,9 @@ public final class Item extends Actor {
 					Game.hero.spend(mediumBundle.price * count);
 					Game.lootGroup.addUnits((byte)4, (short)(count * 10));
 					Game.lootGroup.addUnits((byte)6, (short)(count * 2));
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
 				} else {
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
 				} 
 				return;
 
@@ -722,9 +722,9 @@ public final class Item extends Actor {
 					Game.lootGroup.addUnits((byte)2, (short)(count * 10));
 					Game.lootGroup.addUnits((byte)5, (short)(count * 10));
 					Game.lootGroup.addUnits((byte)8, (short)(count * 5));
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
 				} else {
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
 				} 
 				return;
 
@@ -750,9 +750,9 @@ public final class Item extends Actor {
 						Game.lootGroup.addItem(new Item((byte)itemType));
 					} 
 					Game.dirty = true;
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[27], 0, Graphics.BOTTOM | Graphics.HCENTER);
 				} else {
-					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, 33);
+					Message.show(Screen.width / 2, Screen.height / 3, 1, 0, Resources.itemSheet, Resources.itemFrames[38], 0, Graphics.BOTTOM | Graphics.HCENTER);
 				} 
 				return;
 		} 

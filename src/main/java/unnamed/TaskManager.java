@@ -5,6 +5,8 @@ import com.hf.base.Resources;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class TaskManager {
 
     // Each record: {task index, progress, completed flag}; a task index of -1 marks a free slot.
@@ -205,7 +207,7 @@ public final class TaskManager {
                 Game.hero.addExperience(rewardTable[task][1]);
                 // Draws the experience amount with the digits image. The vertical offset is 60
                 // plus the height of digit frame 15 plus 3, measured above the hero.
-                Message.show(Game.hero.getX(), Game.hero.getY() - 60 - Resources.digitFrames[15][3] - 3, 0, rewardTable[task][1], Resources.digitImage, Resources.digitFrames[15], 1, 33);
+                Message.show(Game.hero.getX(), Game.hero.getY() - 60 - Resources.digitFrames[15][3] - 3, 0, rewardTable[task][1], Resources.digitImage, Resources.digitFrames[15], 1, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
         // highestTask never decreases.
