@@ -25,7 +25,7 @@ public final class Bullet extends Actor implements Updatable {
         pool  = new Bullet[3];
     }
 
-    public Bullet(byte k) {
+    public Bullet(byte kind) {
         this.span = 50;
         this.arcHeight = 100;
         this.step = 5;
@@ -33,7 +33,7 @@ public final class Bullet extends Actor implements Updatable {
         this.visible = true;
         // Kinds 3 and 4 start in the state of the same number, which the flight branches in update
         // expect. Other kinds keep the inherited state.
-        this.kind = k;
+        this.kind = kind;
         switch(this.kind) {
             case 3:
                 this.state = 3;
